@@ -12,6 +12,7 @@ import android.view.Window;
 
 import com.lz.hxfcsdq.R;
 import com.lz.localgamehxfcsdq.activity.IndexActivity;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.IOnPaySuccess;
 import com.lz.localgamehxfcsdq.utils.AppManager;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
@@ -112,7 +113,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 			Map<String,String> params=new HashMap<>();
 			params.put("orderid",orderid);
 			HttpUtil.getInstance().postFormRequest(WXPayEntryActivity.this,
-					"https://service.example//miniapp/com/vip/pay/wx/queryOrder.ashx",params,"",new HttpUtil.DataCallBack(){
+					UrlFianl.WXPAY_CHECK_ORDER,params,"",new HttpUtil.DataCallBack(){
 				@Override
 				public void requestSuccess(String result)throws Exception{
 					// Cleared before parsing so that an empty or unpaid reply lets the next tick
@@ -147,10 +148,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 					isCheckPayinfo=false;
 				}
 			});
-			// The next poll is scheduled whether or not a request was sent; only exitPayPage or
-			// the timeout ends the loop.
-			mHandler.postDelayed(mRunnable,1000);//1秒后执行Runnable对象mRunnable
 		}
+		// The next poll is scheduled whether or not a request was sent; only exitPayPage or
+		// the timeout ends the loop.
+		mHandler.postDelayed(mRunnable,1000);//1秒后执行Runnable对象mRunnable
 	}
 
 	private void exitPayPage(){

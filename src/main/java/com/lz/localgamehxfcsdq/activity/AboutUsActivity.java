@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.VersionCheckBean;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
@@ -135,7 +136,7 @@ public class AboutUsActivity extends BaseActivity {
 		Map<String,String> mMapParamsNet=new HashMap<>();
 		mMapParamsNet.put("action","versionCheck");//action固定
 		HttpUtil.getInstance().postFormRequest(AboutUsActivity.this,
-				"https://service.example//webservice/base/VersionCheck.ashx",mMapParamsNet,"",new HttpUtil.DataCallBack(){
+				UrlFianl.VERISON_CHECK,mMapParamsNet,"",new HttpUtil.DataCallBack(){
 			@Override
 			public void requestSuccess(String result)throws Exception{
 				mBooleanIsVersionCheck=false;

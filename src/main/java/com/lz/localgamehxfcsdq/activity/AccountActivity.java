@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.UserInfoBean;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
@@ -80,7 +81,7 @@ public class AccountActivity extends BaseActivity {
 	private void getData(){
 		Map<String,String> mMapParamsNet=new HashMap<>();
 		mMapParamsNet.put("action","getUserInfo");
-		HttpUtil.getInstance().postFormRequest(AccountActivity.this,"https://service.example//webservice/account/UserInfo.ashx",
+		HttpUtil.getInstance().postFormRequest(AccountActivity.this,UrlFianl.USER_INFO,
 				mMapParamsNet,"",new HttpUtil.DataCallBack(){
 			@Override
 			public void requestSuccess(String result)throws Exception{

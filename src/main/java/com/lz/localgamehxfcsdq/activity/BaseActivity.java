@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.VersionCheckBean;
 import com.lz.localgamehxfcsdq.utils.ApkFile;
 import com.lz.localgamehxfcsdq.utils.AppManager;
@@ -196,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
             HashMap<String, String> parmsValues = new HashMap<>();
             parmsValues.put("action", "versionCheck");
 
-            HttpUtil.getInstance().postFormRequest(BaseActivity.this, "https://app.example//webservice/base/VersionCheck.ashx", parmsValues, "", new HttpUtil.DataCallBack() {
+            HttpUtil.getInstance().postFormRequest(BaseActivity.this, UrlFianl.VERISON_CHECK, parmsValues, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String result) throws Exception {
 

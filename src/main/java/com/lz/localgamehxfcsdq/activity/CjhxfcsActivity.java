@@ -11,6 +11,7 @@ import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.CjhxfcsAdapter;
 import com.lz.localgamehxfcsdq.adapter.CjhxfcsTopAdapter;
 import com.lz.localgamehxfcsdq.bean.CjhxfcsBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.RequestFailStausUtil;
@@ -81,7 +82,7 @@ public class CjhxfcsActivity extends BaseActivity{
     private void getData(){
         HashMap<String, String> parmsValues = new HashMap<>();
         parmsValues.put("action", "queryFcsClass");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/hxfcs/hxfcs.ashx", parmsValues, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, parmsValues, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
 

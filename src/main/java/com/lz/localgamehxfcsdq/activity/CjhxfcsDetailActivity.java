@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.CjhxfcsDetailAdapter;
 import com.lz.localgamehxfcsdq.bean.CjhxfcsListBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.RequestFailStausUtil;
@@ -102,7 +103,7 @@ public class CjhxfcsDetailActivity extends BaseActivity{
         HashMap<String, String> parmsValues = new HashMap<>();
         parmsValues.put("action", "queryFcsList");
         parmsValues.put("cid", cid);
-        HttpUtil.getInstance().postFormRequest(CjhxfcsDetailActivity.this, "https://app.example//miniapp/hxfcs/hxfcs.ashx", parmsValues, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(CjhxfcsDetailActivity.this, UrlFianl.HXFCS, parmsValues, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 // Like the list screen, a null or unparsable response throws here with no null

@@ -11,6 +11,7 @@ import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.CjhxsAdapter;
 import com.lz.localgamehxfcsdq.bean.CjhxsListBean;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.ClickUtil;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
@@ -90,7 +91,7 @@ public class CjhxsActivity extends BaseActivity {
     private void getListData() {
         Map<String, String> params = new HashMap<>();
         params.put("action", "queryHxsList");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/hxfcs/hxfcs.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {

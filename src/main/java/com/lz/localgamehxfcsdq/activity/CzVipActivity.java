@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.UserAccountBean;
 import com.lz.localgamehxfcsdq.bean.VipInfoBean;
 import com.lz.localgamehxfcsdq.bean.VipWaresBean;
@@ -181,7 +182,7 @@ public class CzVipActivity extends BaseActivity {
     private void getVipWares() {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "getVipWares");
-        HttpUtil.getInstance().postFormRequest(CzVipActivity.this, "https://app.example//miniapp/com/vip/vip.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(CzVipActivity.this, UrlFianl.VIP, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -291,7 +292,7 @@ public class CzVipActivity extends BaseActivity {
     private void getUserVipData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "getUserVipInfo");
-        HttpUtil.getInstance().postFormRequest(CzVipActivity.this, "https://app.example//miniapp/com/vip/vip.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(CzVipActivity.this, UrlFianl.VIP, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -423,7 +424,7 @@ public class CzVipActivity extends BaseActivity {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("waresid", itemsBean.getWaresid());
                                 HttpUtil.getInstance().postFormRequest(CzVipActivity.this,
-                                        "https://app.example//miniapp/com/vip/pay/wx/createOrder.ashx", params, "",
+                                        UrlFianl.WXPAY_CREATE_ORDER, params, "",
                                         new HttpUtil.DataCallBack() {
                                             @Override
                                             public void requestSuccess(String result) throws Exception {
@@ -534,7 +535,7 @@ public class CzVipActivity extends BaseActivity {
                 ClickBean mClickBean = new ClickBean();
                 JSONObject mJSONObject = new JSONObject();
                 mClickBean.setMethod("WebView");
-                mJSONObject.put("url", "https://app.example//miniapp/com/page/vip_fwxy.aspx");
+                mJSONObject.put("url", UrlFianl.VIP_XIEYI);
                 mClickBean.setConfig(mJSONObject.toString());
                 ClickUtil.click(this, mClickBean);
             } catch (JSONException e) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
 import com.lz.localgamehxfcsdq.bean.TktBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.XztBean;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.interfac.IOnBtnClick;
@@ -329,7 +330,7 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
 
         // The response is parsed by mtype: "fcs" into TktBean, the seven other listed types into
         // XztBean.
-        HttpUtil.getInstance().postFormRequest(this, "https://app.hxfcs.example//miniapp/hxfcs/hxfcs.ashx", params, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, params, "", new HttpUtil.DataCallBack() {
 
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -458,7 +459,7 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
         if ("zkcc".equals(mStringMtype)) {
             params.put("classid", mStringCid);
         }
-        HttpUtil.getInstance().postFormRequest(this, "https://app.hxfcs.example//miniapp/hxfcs/hxfcs.ashx", params, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, params, "", new HttpUtil.DataCallBack() {
 
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -542,7 +543,7 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
         if ("zkcc".equals(mStringMtype)) {
             params.put("classid", mStringCid);
         }
-        HttpUtil.getInstance().postFormRequest(this, "https://app.hxfcs.example//miniapp/hxfcs/hxfcs.ashx", params, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 // A missing status defaults to -1, so a malformed reply is passed to

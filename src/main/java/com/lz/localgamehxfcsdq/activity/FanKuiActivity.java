@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.JsonUtil;
@@ -171,7 +172,7 @@ public class FanKuiActivity extends BaseActivity {
             return;
         }
         mBooleanIsUpload = true;
-        String url = "https://app.example//miniapp/com/feedback.ashx";
+        String url = UrlFianl.FEEDBACK;
         Map<String, String> params = new HashMap<>();
         params.put("action","addFeedback");
         // The content is URL-encoded with the single-argument URLEncoder.encode, which uses the

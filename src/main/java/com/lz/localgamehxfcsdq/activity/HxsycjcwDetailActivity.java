@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.interfac.IOnSuccess;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
@@ -141,7 +142,7 @@ public class HxsycjcwDetailActivity extends BaseActivity {
     }
 
     private void getCardData(final IOnSuccess onSuccess){
-        String url = "https://app.example//miniapp/hxfcs/hxfcs.ashx";
+        String url = UrlFianl.HXFCS;
         Map<String, String> params = new HashMap<>();
         params.put("action","queryHxsycwList");
         HttpUtil httpUtils = HttpUtil.getInstance();

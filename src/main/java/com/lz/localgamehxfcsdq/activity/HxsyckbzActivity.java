@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.HxsyckbzAdapter;
 import com.lz.localgamehxfcsdq.bean.HxsyckbzBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.RequestFailStausUtil;
@@ -68,7 +69,7 @@ public class HxsyckbzActivity extends BaseActivity {
     }
 
     private void getData(){
-        String url = "https://app.example//miniapp/hxfcs/hxfcs.ashx";
+        String url = UrlFianl.HXFCS;
         Map<String, String> params = new HashMap<>();
         params.put("action","queryHxsybzList");
         HttpUtil httpUtils = HttpUtil.getInstance();

@@ -34,6 +34,7 @@ import com.lz.localgamehxfcsdq.bean.LockPointBean;
 import com.lz.localgamehxfcsdq.bean.StartAppConfigBean;
 import com.lz.localgamehxfcsdq.bean.TiliBean;
 import com.lz.localgamehxfcsdq.bean.TjPointBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.UserAccountBean;
 import com.lz.localgamehxfcsdq.fragment.FragmentIndex;
 import com.lz.localgamehxfcsdq.fragment.FragmentMine;
@@ -417,7 +418,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         // Every failure path in this callback (empty body, null bean, nonzero status, network
         // failure) still calls hideSpalshAd and loadUser, so startup never gets stuck on the
         // splash.
-        HttpUtil.getInstance().postFormRequest(this, "https://app.sample-host.example//webservice/config/appConfig.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.STARTAPP_CONFIG, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -941,9 +942,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     private void loadUser() {
         String userId = SharedPreferencesUtil.getInstance(this).getUserid();
         String token = SharedPreferencesUtil.getInstance(this).getToken();
-        String address = "https://app.sample-host.example//webservice/base/UserReg.ashx";
+        String address = UrlFianl.USER_REGISTER;
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-            address = "https://app.sample-host.example//webservice/base/AutoLogin.ashx";
+            address = UrlFianl.AUTO_LOGIN;
         }
         HttpUtil.getInstance().postFormRequest(this, address, null, "", new HttpUtil.DataCallBack() {
             @Override
@@ -988,7 +989,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     private void getAllSceneConfig() {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "queryScenesConfig");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.sample-host.example//webservice/config/sceneConfig.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.SCENE_LOGIN, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.PpffAdapter;
 import com.lz.localgamehxfcsdq.bean.PpffBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.RequestFailStausUtil;
@@ -64,7 +65,7 @@ public class PpffActivity extends BaseActivity {
     private void getData() {
         Map<String, String> postMap = new HashMap<>();
         postMap.put("action", "queryPpffList");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.sample.example//miniapp/hxfcs/hxfcs.ashx", postMap, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, postMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String data) throws Exception {
                 PpffBean mPpffBean = mGson.fromJson(data, PpffBean.class);

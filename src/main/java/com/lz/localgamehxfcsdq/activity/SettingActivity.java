@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.UserAccountBean;
 import com.lz.localgamehxfcsdq.bean.UserInfoBean;
 import com.lz.localgamehxfcsdq.bean.VipInfoBean;
@@ -198,7 +199,7 @@ public class SettingActivity extends BaseActivity {
     private void getUserVipData() {
         final HashMap<String, String> params = new HashMap<>();
         params.put("action", "getUserVipInfo");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/com/vip/vip.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.VIP, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
@@ -239,7 +240,7 @@ public class SettingActivity extends BaseActivity {
     public void getUserData() {
         final HashMap<String, String> params = new HashMap<>();
         params.put("action", "getUserInfo");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//webservice/account/UserInfo.ashx", params, "",
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.USER_INFO, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {

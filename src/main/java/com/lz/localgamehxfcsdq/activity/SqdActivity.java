@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.SqdAdapter;
 import com.lz.localgamehxfcsdq.bean.SqdBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.RequestFailStausUtil;
@@ -59,7 +60,7 @@ public class SqdActivity extends BaseActivity {
     private void getData() {
         Map<String, String> postMap = new HashMap<>();
         postMap.put("action", "querySqdList");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.sample.example//miniapp/hxfcs/hxfcs.ashx", postMap, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, postMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String data) throws Exception {
                 SqdBean sqdBeanData = mGson.fromJson(data, SqdBean.class);

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lz.localgamehxfcsdq.R;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.WzjbBean;
 import com.lz.localgamehxfcsdq.bean.WzjyBean;
 import com.lz.localgamehxfcsdq.fragment.WzjbFragment;
@@ -162,7 +163,7 @@ public class WzJyJbActivity extends BaseActivity {
             //物质鉴别
             map.put("action", "queryWzjbList");
         }
-        HttpUtil.getInstance().postFormRequest(this, "https://app.service.example//miniapp/hxfcs/hxfcs.ashx", map, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(final String result) throws Exception {
                 // The callback checks the captured index, so each response reaches only the

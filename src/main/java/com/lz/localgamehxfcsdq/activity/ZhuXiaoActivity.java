@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.R;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.interfac.IOnBtnClick;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
@@ -105,7 +106,7 @@ public class ZhuXiaoActivity extends BaseActivity {
     private void startZhuxiao() {
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "WriteOff");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.service.example//webservice/account/account.ashx", map, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.ACCOUNT, map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 if (TextUtils.isEmpty(result)) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.adapter.ZkccztxlAdapter;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.ZkccztxlBean;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
@@ -71,7 +72,7 @@ public class ZkccztxlActivity extends BaseActivity {
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "queryZkccClass");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.service.example//miniapp/hxfcs/hxfcs.ashx", map, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.HXFCS, map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 // A null or unparsable body fails here before the status check, inside the success

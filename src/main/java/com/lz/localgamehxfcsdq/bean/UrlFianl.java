@@ -10,7 +10,7 @@ public class UrlFianl {
 
 
     public static final String TEST_HOST_URL  = "http://apptest.gamehost.example/";//测试服
-    public static final String HOST_URL  = "https://app.gamehost.example/";
+    public static final String HOST_URL  = System.getProperty("hxfcsdq.host", "https://app.gamehost.example/");
 
     /**
      * HOST_URL ends with "/" and each path starts with "/", so every endpoint holds a double slash

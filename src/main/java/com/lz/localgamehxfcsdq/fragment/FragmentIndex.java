@@ -21,6 +21,7 @@ import com.lz.localgamehxfcsdq.activity.SqdActivity;
 import com.lz.localgamehxfcsdq.activity.WzJyJbActivity;
 import com.lz.localgamehxfcsdq.activity.ZkccztxlActivity;
 import com.lz.localgamehxfcsdq.bean.LockPointBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.UserInfoBean;
 import com.lz.localgamehxfcsdq.bean.VipInfoBean;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
@@ -219,7 +220,7 @@ public class FragmentIndex extends BaseLazyFragment {
         // avatar view.
         HashMap<String, String> postMapData = new HashMap<>();
         postMapData.put("action", "getUserInfo");
-        HttpUtil.getInstance().postFormRequest(mActivity, "https://service.example//webservice/account/UserInfo.ashx", postMapData, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(mActivity, UrlFianl.USER_INFO, postMapData, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
             }
@@ -257,7 +258,7 @@ public class FragmentIndex extends BaseLazyFragment {
         // VIP endpoint.
         HashMap<String, String> postMapData = new HashMap<>();
         postMapData.put("action", "getUserVipInfo");
-        HttpUtil.getInstance().postFormRequest(mActivity, "https://service.example//miniapp/com/vip/vip.ashx", postMapData, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(mActivity, UrlFianl.VIP, postMapData, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
             }

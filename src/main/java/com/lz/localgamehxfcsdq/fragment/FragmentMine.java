@@ -17,6 +17,7 @@ import com.lz.localgamehxfcsdq.activity.CtbActivity;
 import com.lz.localgamehxfcsdq.activity.IndexActivity;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
 import com.lz.localgamehxfcsdq.bean.LockPointBean;
+import com.lz.localgamehxfcsdq.bean.UrlFianl;
 import com.lz.localgamehxfcsdq.bean.UserAccountBean;
 import com.lz.localgamehxfcsdq.bean.UserInfoBean;
 import com.lz.localgamehxfcsdq.bean.VipInfoBean;
@@ -163,7 +164,7 @@ public class FragmentMine extends BaseLazyFragment {
     private void getUserVipData() {
         HashMap<String,String> param = new HashMap<>();
         param.put("action","getUserVipInfo");
-        HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/com/vip/vip.ashx", param,
+        HttpUtil.getInstance().postFormRequest(mActivity, UrlFianl.VIP, param,
                 "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -229,7 +230,7 @@ public class FragmentMine extends BaseLazyFragment {
     public void getUserData(){
         HashMap<String,String> param = new HashMap<>();
         param.put("action","getUserInfo");
-        HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//webservice/account/UserInfo.ashx", param, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(mActivity, UrlFianl.USER_INFO, param, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 if (TextUtils.isEmpty(result)){
@@ -469,7 +470,7 @@ public class FragmentMine extends BaseLazyFragment {
         }
         mBooleanIsLogout = true;
         HttpUtil.getInstance().postFormRequest(mActivity,
-                "https://app.example//webservice/account/LoginOut.ashx",
+                UrlFianl.LOGINOUT,
                 null,
                 "", new HttpUtil.DataCallBack() {
             @Override

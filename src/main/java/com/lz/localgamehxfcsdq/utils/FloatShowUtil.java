@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.activity.IndexActivity;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
+import com.lz.localgamehxfcsdq.bean.Config;
 import com.lz.localgamehxfcsdq.bean.YuanSuBean;
 import com.lz.localgamehxfcsdq.interfac.CustClickListener;
 import com.lz.localgamehxfcsdq.interfac.IOnBtnClick;
@@ -122,7 +123,7 @@ public class FloatShowUtil {
                     indexActivity.setiOnWxLoginOrBind(iOnWxLoginOrBind);
                 }
                 // 微信登录
-                String APP_ID = "YOUR_WECHAT_APP_ID";
+                String APP_ID = Config.wx_appid;
                 IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
                 // 注册app到微信
                 api.registerApp(APP_ID);

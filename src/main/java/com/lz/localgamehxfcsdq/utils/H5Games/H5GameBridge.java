@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.lz.localgamehxfcsdq.activity.BaseActivity;
 import com.lz.localgamehxfcsdq.activity.CommonWebView;
 import com.lz.localgamehxfcsdq.activity.CommonWebViewWithoutParams;
+import com.lz.localgamehxfcsdq.activity.IndexActivity;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
 import com.lz.localgamehxfcsdq.utils.ApkFile;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
@@ -226,7 +227,7 @@ public class H5GameBridge extends LDJSPlugin {
                             SharedPreferencesUtil.getInstance(activity).setIsDebugAccount(true);
                             SharedPreferencesUtil.getInstance(activity).setIsWxLogin(true);
                             SharedPreferencesUtil.getInstance(activity).setIsVip(true);
-                            PageUtils.selectPage(activity, "index","");
+                            PageUtils.selectPage(activity, IndexActivity.MENU_INDEX,"");
 
                         }
             }

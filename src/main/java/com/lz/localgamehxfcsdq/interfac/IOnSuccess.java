@@ -1,0 +1,5 @@
+package com.lz.localgamehxfcsdq.interfac;
+
+public interface IOnSuccess {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.lz.localgamehxfcsdq.interfac;
+
+public interface IUnlockSuccess {
+    void onSuccess(int code);
+}

@@ -1,0 +1,31 @@
+package com.lz.localgamehxfcsdq.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+/**
+ * margins are {left, top, right, bottom}, or null to keep the current ones.
+ */
+public class LayoutParamsUtil {
+
+    public static void setFrameLayoutParams(View view, int width, int height, int[] margins) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        setParams(view, params instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(width, height), width, height, margins);
+    }
+
+    public static void setLinearLayoutParams(View view, int width, int height, int[] margins) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        setParams(view, params instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) params : new LinearLayout.LayoutParams(width, height), width, height, margins);
+    }
+
+    private static void setParams(View view, ViewGroup.MarginLayoutParams params, int width, int height, int[] margins) {
+        params.width = width;
+        params.height = height;
+        if (margins != null) {
+            params.setMargins(margins[0], margins[1], margins[2], margins[3]);
+        }
+        view.setLayoutParams(params);
+    }
+}

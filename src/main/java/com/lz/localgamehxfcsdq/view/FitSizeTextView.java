@@ -1,0 +1,43 @@
+package com.lz.localgamehxfcsdq.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.lz.localgamehxfcsdq.R;
+import com.lz.localgamehxfcsdq.utils.ScreenUtils;
+
+/**
+ * A TextView whose background is a shape rounded by bg_params corner_radius (design px, scaled to
+ * the screen like FitSizeFrameLayout); setBackgroundColor only recolours it.
+ */
+public class FitSizeTextView extends TextView {
+
+    private GradientDrawable mDrawable = new GradientDrawable();
+
+    public FitSizeTextView(Context context) {
+        this(context, null);
+    }
+
+    public FitSizeTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public FitSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bg_params);
+        mDrawable.setCornerRadius(ScreenUtils.getFitScreenSizePx2Px(context, typedArray.getDimension(R.styleable.bg_params_corner_radius, 0)));
+        if (typedArray.hasValue(R.styleable.bg_params_background_color)) {
+            setBackgroundColor(typedArray.getColor(R.styleable.bg_params_background_color, 0));
+        }
+        typedArray.recycle();
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        mDrawable.setColor(color);
+        setBackground(mDrawable);
+    }
+}

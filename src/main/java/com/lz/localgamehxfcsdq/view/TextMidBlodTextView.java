@@ -1,0 +1,51 @@
+package com.lz.localgamehxfcsdq.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Medium-bold text (the glyphs are filled and thinly stroked). Stroke, corner radius and colour
+ * all go to one shape background, so each setter keeps what the others set.
+ */
+public class TextMidBlodTextView extends TextView {
+
+    private GradientDrawable mDrawable;
+
+    public TextMidBlodTextView(Context context) {
+        this(context, null);
+    }
+
+    public TextMidBlodTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public TextMidBlodTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+        getPaint().setStrokeWidth(0.8f);
+    }
+
+    private GradientDrawable getShape() {
+        if (mDrawable == null) {
+            mDrawable = new GradientDrawable();
+            setBackground(mDrawable);
+        }
+        return mDrawable;
+    }
+
+    public void setStroke(int width, int color) {
+        getShape().setStroke(width, color);
+    }
+
+    public void setCornerRadius(int radius) {
+        getShape().setCornerRadius(radius);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        getShape().setColor(color);
+    }
+}
