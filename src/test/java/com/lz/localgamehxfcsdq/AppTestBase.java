@@ -18,6 +18,7 @@ import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -39,7 +41,10 @@ public abstract class AppTestBase {
     public void startServer() {
         StubServer.start(URI.create(System.getProperty("hxfcsdq.host", "http://127.0.0.1:18630/")).getPort());
         StubServer.reset();
-        // Robolectric creates no content providers: do what lifecycle-extensions' provider does on a device
+        // Robolectric creates no content providers: do what lifecycle-extensions' provider does on a
+        // device, for this test's Application (its dispatcher registers only once per class loader)
+        ((AtomicBoolean) ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                getClass().getClassLoader(), "android.arch.lifecycle.LifecycleDispatcher"), "sInitialized")).set(false);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
