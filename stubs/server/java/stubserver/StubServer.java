@@ -149,8 +149,16 @@ public class StubServer {
             body = PNG;
             type = "image/png";
         } else if (path.equals("/download/app.apk")) {
-            body = "PK\3\4 stub apk".getBytes(StandardCharsets.UTF_8);
+            body = Arrays.copyOf("PK\3\4 stub apk".getBytes(StandardCharsets.UTF_8), 512 * 1024); // large enough for progress callbacks
             type = "application/vnd.android.package-archive";
+            String range = ex.getRequestHeaders().getFirst("Range"); // FileDownloader learns the length from Content-Range
+            if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                String[] r = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(r[0]), to = r[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(r[1]), body.length - 1);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = Arrays.copyOfRange(body, from, to + 1);
+                code = 206;
+            }
         } else if (path.equals("/page/hxsybz") || path.equals("/miniapp/com/page/vip_fwxy.aspx")) {
             body = page(path, p).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";

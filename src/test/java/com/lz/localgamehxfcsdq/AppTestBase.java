@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.activity.IndexActivity;
+import com.lz.localgamehxfcsdq.utils.AppManager;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamehxfcsdq.utils.db.DbService;
 
 import java.net.URI;
 import java.time.Duration;
@@ -22,11 +27,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,24 +42,43 @@ import stubserver.StubServer;
 
 /** Runs the app under Robolectric against the stand-in server on the port of UrlFianl's host setting. */
 @RunWith(RobolectricTestRunner.class)
+// the pay page times its polling with System.currentTimeMillis: instrumented, that follows Robolectric's clock
+@Config(instrumentedPackages = "com.lz.hxfcsdq.wxapi")
 public abstract class AppTestBase {
 
     @Before
     public void startServer() {
         StubServer.start(URI.create(System.getProperty("hxfcsdq.host", "http://127.0.0.1:18630/")).getPort());
         StubServer.reset();
-        // Robolectric creates no content providers: do what lifecycle-extensions' provider does on a
-        // device, for this test's Application (its dispatcher registers only once per class loader)
-        ((AtomicBoolean) ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
-                getClass().getClassLoader(), "android.arch.lifecycle.LifecycleDispatcher"), "sInitialized")).set(false);
+        // Robolectric keeps static state from test to test: start each one as a new process would, with
+        // no screens in the app's activity stack, the wrong-answer book unbound, and the lifecycle
+        // library's process-wide parts new (its dispatcher registers only once per class loader)
+        AppManager.getInstance().appExit();
+        ReflectionHelpers.setStaticField(DbService.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "android.arch.lifecycle.LifecycleDispatcher"), "sInitialized", new AtomicBoolean());
+        LifecycleOwner p = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(p, "mRegistry", new LifecycleRegistry(p));
+        ReflectionHelpers.setField(p, "mStartedCounter", 0);
+        ReflectionHelpers.setField(p, "mResumedCounter", 0);
+        ReflectionHelpers.setField(p, "mPauseSent", true);
+        ReflectionHelpers.setField(p, "mStopSent", true);
+        // Robolectric creates no content providers: do what lifecycle-extensions' provider does on a device
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
     @After
-    public void closeDialogs() {
+    public void closeScreens() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) d.dismiss();
         }
+        AppManager.getInstance().appExit();
+    }
+
+    /** A test class in another sandbox starts its own server. */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     /** Runs what other threads post to the main looper until cond holds. */
@@ -122,10 +148,13 @@ public abstract class AppTestBase {
             tap(dialogView(R.id.cb_xieyi));
             tap(dialogView(R.id.tv_know));
         }
-        if (SharedPreferencesUtil.getInstance(a).getHasShowysxy()) {
-            waitFor("start-up", () -> a.findViewById(R.id.ll_splashad).getVisibility() == View.GONE && !a.getSupportFragmentManager().getFragments().isEmpty());
-        }
+        if (SharedPreferencesUtil.getInstance(a).getHasShowysxy()) waitStarted(a);
         return a;
+    }
+
+    /** Start-up done: the splash cover gone and the tabs built. */
+    public static void waitStarted(IndexActivity a) {
+        waitFor("start-up", () -> a.findViewById(R.id.ll_splashad).getVisibility() == View.GONE && !a.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     /** Builds the activity that from started last, as the system would. */

@@ -40,7 +40,6 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -77,7 +76,7 @@ public class WebAndTableTest extends AppTestBase {
         assetPage(a, "yinsizhengce.html");
         tap(dialogView(R.id.cb_xieyi));
         tap(dialogView(R.id.tv_know));
-        waitFor("start-up", () -> a.findViewById(R.id.ll_splashad).getVisibility() == View.GONE);
+        waitStarted(a);
         tap(find(a, R.id.rl_menu_mine));
         tap(find(a, R.id.fl_yhxy));
         assetPage(a, "yonghuxieyi.html");

@@ -145,8 +145,9 @@ public class WzJyJbActivity extends BaseActivity {
         mFrameTitleWzjb.setOnClickListener(mClickListener);
         //默认一开始就选中第一页
         selectPage(0);
-        // Only page 0 is fetched at start; page 1 loads on its first selection.
-        getPageData(0);
+        // Only page 0 is fetched at start, once the pager has built its fragment (setData drops an
+        // earlier answer); page 1 loads on its first selection.
+        checkChangePageAndLoadPageData(0);
     }
 
 
