@@ -1,6 +1,5 @@
-// Stand-in for the PhotoView library (bm.library; no registry here serves it): an ImageView showing
-// its image fitted in the centre; after enable(), pinch zooms between 1x and the max scale and drag
-// pans, through the image matrix.
+// Stand-in for the PhotoView library (bm.library; no registry here serves it): an ImageView with its
+// image fitted in the centre; after enable(), pinch zooms (1x to the max scale) and drag pans.
 package com.bm.library;
 
 import android.content.Context;
@@ -22,10 +21,6 @@ public class PhotoView extends ImageView {
     private float mScale = 1f;
     private float mLastX, mLastY;
     private boolean mEnabled;
-
-    public PhotoView(Context context) {
-        this(context, null);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);

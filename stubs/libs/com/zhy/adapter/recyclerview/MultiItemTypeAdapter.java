@@ -1,6 +1,5 @@
 // Stand-in for hongyangAndroid baseAdapter's MultiItemTypeAdapter (no registry here serves the
-// library): a RecyclerView adapter whose row types are ItemViewDelegates, the view type being the
-// index of the first delegate that claims the item.
+// library): a RecyclerView adapter whose view type is the index of the first ItemViewDelegate claiming the item.
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;

@@ -2,9 +2,7 @@ package com.lz.localgamehxfcsdq.bean;
 
 import java.util.List;
 
-/**
- * topItem, itemType (0 head, 1 middle, 2 tail, 3 single) and topIconRes are set by the client.
- */
+/** topItem, itemType (0 head, 1 middle, 2 tail, 3 single) and topIconRes are set by the client. */
 public class CjhxfcsBean {
 
     private int status;

@@ -2,9 +2,7 @@ package com.lz.localgamehxfcsdq.bean;
 
 import java.util.List;
 
-/**
- * zhanKai (group expanded) is set by the client.
- */
+/** zhanKai (group expanded) is set by the client. */
 public class CjhxsListBean {
 
     private int status;

@@ -1,8 +1,6 @@
 package com.lz.localgamehxfcsdq.bean;
 
-/**
- * What ClickUtil.click opens: method names the action, config is JSON text for it.
- */
+/** What ClickUtil.click opens: method names the action, config is JSON text for it. */
 public class ClickBean {
 
     private String method;
@@ -32,10 +30,6 @@ public class ClickBean {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {

@@ -1,8 +1,6 @@
 package com.lz.localgamehxfcsdq.bean;
 
-/**
- * All three strings arrive URL-encoded.
- */
+/** All three strings arrive URL-encoded. */
 public class UserInfoBean {
 
     private int status;

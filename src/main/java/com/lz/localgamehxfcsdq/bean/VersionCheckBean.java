@@ -1,8 +1,6 @@
 package com.lz.localgamehxfcsdq.bean;
 
-/**
- * forceupdate is numeric text; note and url arrive URL-encoded.
- */
+/** forceupdate is numeric text; note and url arrive URL-encoded. */
 public class VersionCheckBean {
 
     private int status;

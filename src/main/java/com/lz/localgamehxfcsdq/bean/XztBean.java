@@ -1,8 +1,6 @@
 package com.lz.localgamehxfcsdq.bean;
 
-/**
- * A choice question; answer is "A".."D".
- */
+/** A choice question; answer is "A".."D". */
 public class XztBean {
 
     private int status;

@@ -5,9 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Stack;
 
-/**
- * Keeps the open activities in start order; the last one is on top.
- */
+/** Keeps the open activities in start order; the last one is on top. */
 public class AppManager {
 
     private static final AppManager mInstance = new AppManager();
@@ -38,9 +36,7 @@ public class AppManager {
         return mActivityStack.isEmpty() ? null : mActivityStack.peek();
     }
 
-    /**
-     * Finishes every activity, which ends the app's UI; the process is left to the system.
-     */
+    /** Finishes every activity, which ends the app's UI; the process is left to the system. */
     public void appExit() {
         // A copy, because BaseActivity.finish() removes itself from the stack.
         for (Activity activity : new ArrayList<>(mActivityStack)) {

@@ -12,10 +12,7 @@ import com.lz.localgamehxfcsdq.activity.FanKuiActivity;
 import com.lz.localgamehxfcsdq.bean.ClickBean;
 import com.lz.localgamehxfcsdq.bean.Config;
 
-/**
- * Opens what a ClickBean's method names. Methods for screens this app doesn't have
- * (openH5GameWebView, startBaoquGameDetail, openMGCGame, ShowShortVideo) do nothing.
- */
+/** Opens what a ClickBean's method names; methods for screens this app lacks (e.g. openMGCGame) do nothing. */
 public class ClickUtil {
 
     public static void click(Context context, ClickBean bean) {

@@ -13,9 +13,7 @@ public class JsonUtil {
         return json == null || json.isNull(key) ? def : json.optString(key, def);
     }
 
-    /**
-     * null when the key is absent or not an array.
-     */
+    /** null when the key is absent or not an array. */
     public static JSONArray getJSONArrayInJson(JSONObject json, String key) {
         return json == null ? null : json.optJSONArray(key);
     }

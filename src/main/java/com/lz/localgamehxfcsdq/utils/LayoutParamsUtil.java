@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-/**
- * margins are {left, top, right, bottom}, or null to keep the current ones.
- */
+/** margins are {left, top, right, bottom}, or null to keep the current ones. */
 public class LayoutParamsUtil {
 
     public static void setFrameLayoutParams(View view, int width, int height, int[] margins) {

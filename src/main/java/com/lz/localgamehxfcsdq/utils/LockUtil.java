@@ -34,9 +34,7 @@ public class LockUtil {
                 || SharedPreferencesUtil.getInstance(context).getUnLock(key) || UserAccountUtil.canUseVip(context);
     }
 
-    /**
-     * The lock state of a scene from the start-up config (locked_points); a scene missing there is open.
-     */
+    /** The lock state of a scene from the start-up config (locked_points); a scene missing there is open. */
     public static LockPointBean checkUnLockStatus(String scene) {
         LockPointBean bean = new LockPointBean();
         bean.setScene(scene);

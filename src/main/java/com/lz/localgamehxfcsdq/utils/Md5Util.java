@@ -4,9 +4,7 @@ import java.security.MessageDigest;
 
 public class Md5Util {
 
-    /**
-     * Lowercase hex MD5 of the UTF-8 bytes; "" if hashing fails.
-     */
+    /** Lowercase hex MD5 of the UTF-8 bytes; "" if hashing fails. */
     public static String MD5(String text) {
         try {
             StringBuilder sb = new StringBuilder();

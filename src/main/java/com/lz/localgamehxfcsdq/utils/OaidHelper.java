@@ -2,10 +2,7 @@ package com.lz.localgamehxfcsdq.utils;
 
 import android.content.Context;
 
-/**
- * No device-id (OAID) provider is linked into this build, so getDeviceIds reports an empty id
- * at once and the caller goes on without one.
- */
+/** No OAID provider is linked into this build, so getDeviceIds reports an empty id at once. */
 public class OaidHelper {
 
     private final AppIdsUpdater mAppIdsUpdater;

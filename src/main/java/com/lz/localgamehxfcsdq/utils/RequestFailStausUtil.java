@@ -10,20 +10,14 @@ import org.json.JSONObject;
 
 import java.net.URLDecoder;
 
-/**
- * Handles an answer whose status is not 0: shows its msg, and on status 2 (not logged in) brings
- * up the login overlay of IndexActivity.
- */
+/** Shows a failed answer's msg; status 2 (not logged in) also brings up IndexActivity's login overlay. */
 public class RequestFailStausUtil {
 
     public static void handlerRequestErrorStatus(Activity activity, String json) {
         handlerRequestErrorStatus(activity, json, false);
     }
 
-    /**
-     * showDefaultMsg: a failure without msg still tells the user something (used where the user
-     * waits on the answer, e.g. creating a pay order).
-     */
+    /** showDefaultMsg: a failure without msg still shows a text (where the user waits, e.g. a pay order). */
     public static void handlerRequestErrorStatus(Activity activity, String json, boolean showDefaultMsg) {
         if (activity == null || TextUtils.isEmpty(json)) {
             return;

@@ -7,9 +7,7 @@ import android.view.View;
 
 public class ScreenUtils {
 
-    /**
-     * Hides the navigation bar (immersive sticky) and lays the content out under the system bars.
-     */
+    /** Hides the navigation bar (immersive sticky) and lays the content out under the system bars. */
     public static void hideSystemUI(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
@@ -32,17 +30,12 @@ public class ScreenUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /**
-     * A size from the 360-dp-wide design, scaled to the screen width: 122 gives 366 px on a
-     * 1080-px-wide screen.
-     */
+    /** A size from the 360-dp-wide design, scaled to the screen width (122 gives 366 px at 1080 px). */
     public static int getFitScreenSizeDp2Px(Context context, float dp) {
         return (int) (dp * getScreenWidth(context) / 360f);
     }
 
-    /**
-     * A px size from the 1080-px-wide design, scaled to the screen width.
-     */
+    /** A px size from the 1080-px-wide design, scaled to the screen width. */
     public static int getFitScreenSizePx2Px(Context context, float px) {
         return (int) (px * getScreenWidth(context) / 1080f);
     }

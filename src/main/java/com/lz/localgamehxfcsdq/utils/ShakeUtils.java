@@ -8,10 +8,7 @@ import java.util.WeakHashMap;
 
 public class ShakeUtils {
 
-    /**
-     * check is true (drop the tap) when the same view was last let through under 500 ms ago;
-     * each view is timed on its own.
-     */
+    /** check is true (drop the tap) when the same view was let through under 500 ms ago. */
     public static class AntiShake {
         private final Map<View, Long> mLastTimes = new WeakHashMap<>();
 

@@ -8,9 +8,7 @@ public class TextFormatUtil {
 
     private static final Pattern SUB = Pattern.compile("\\{(\\d+)\\}");
 
-    /**
-     * URL-decodes formula text and turns each {n} into subscript digits: "H{2}O" gives "H₂O".
-     */
+    /** URL-decodes formula text and turns each {n} into subscript digits: "H{2}O" gives "H₂O". */
     public static String getFCSString(String text) {
         if (text == null) {
             return "";

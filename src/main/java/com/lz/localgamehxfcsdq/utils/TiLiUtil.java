@@ -16,10 +16,7 @@ import java.util.TimeZone;
  */
 public class TiLiUtil {
 
-    /**
-     * AD: the float offers an ad for more stamina; VIP: the ad limit (day_max_ad_times a day or
-     * max_ad_times a reset period) is reached, only VIP is offered.
-     */
+    /** AD: the float offers an ad; VIP: the ad limit (day_max_ad_times, max_ad_times) is reached. */
     public enum TiliFloatType {AD, VIP}
 
     private static TiliBean getTiliBean(String scene) {
@@ -44,10 +41,7 @@ public class TiLiUtil {
         return (now + TimeZone.getDefault().getOffset(now)) / (24 * 3600 * 1000L);
     }
 
-    /**
-     * The counts of entry b: refilled when its period is over (with the period's ad count), and
-     * the day's ad count restarted on a new day.
-     */
+    /** The counts of b: refilled when its period is over, the day's ad count reset on a new day. */
     private static SharedPreferences getSp(Context context, TiliBean b) {
         SharedPreferences sp = context.getSharedPreferences("hxfcsdq_tili", Context.MODE_PRIVATE);
         String key = b.getScene();
@@ -81,9 +75,7 @@ public class TiLiUtil {
         }
     }
 
-    /**
-     * Called after a rewarded ad: refills the count and counts the ad.
-     */
+    /** Called after a rewarded ad: refills the count and counts the ad. */
     public static void clearTili(Context context, String scene) {
         TiliBean b = getTiliBean(scene);
         if (b != null) {

@@ -10,9 +10,7 @@ public class ToastUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Shown over the top activity; nothing when none is open.
-     */
+    /** Shown over the top activity; nothing when none is open. */
     public static void showShortToast(String msg) {
         Activity activity = AppManager.getInstance().getTopActivity();
         if (activity != null) {

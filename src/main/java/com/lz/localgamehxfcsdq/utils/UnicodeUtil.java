@@ -7,9 +7,7 @@ public class UnicodeUtil {
 
     private static final Pattern UNICODE = Pattern.compile("\\\\u(\\p{XDigit}{4})");
 
-    /**
-     * Replaces each backslash-u escape (four hex digits) with its character.
-     */
+    /** Replaces each backslash-u escape (four hex digits) with its character. */
     public static String unicodeToString(String text) {
         if (text == null) {
             return "";

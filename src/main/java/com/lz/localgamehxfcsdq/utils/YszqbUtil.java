@@ -11,9 +11,7 @@ import java.io.Reader;
 import java.util.List;
 
 public class YszqbUtil {
-    /**
-     * The 118 elements from assets/yszqb.json, element n at index n-1; null if the asset can't be read.
-     */
+    /** The 118 elements from assets/yszqb.json, element n at index n-1; null if the asset can't be read. */
     public static List<YuanSuBean> getAllYuanSuBean(Context context) {
         try (Reader reader = new InputStreamReader(context.getAssets().open("yszqb.json"), "UTF-8")) {
             return new Gson().fromJson(reader, new TypeToken<List<YuanSuBean>>() {

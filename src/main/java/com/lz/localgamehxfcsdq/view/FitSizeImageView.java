@@ -9,21 +9,10 @@ import android.widget.ImageView;
 
 import com.lz.localgamehxfcsdq.R;
 
-/**
- * drawable is the view's own background: a shape from bg_params when a stroke or corner radius
- * is given, otherwise the XML background (may be null).
- */
+/** drawable: a bg_params shape when a stroke or corner radius is given, else the XML background (may be null). */
 public class FitSizeImageView extends ImageView {
 
     protected Drawable drawable;
-
-    public FitSizeImageView(Context context) {
-        this(context, null);
-    }
-
-    public FitSizeImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
 
     public FitSizeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -21,16 +21,8 @@ public class FitSizeLinearLayout extends LinearLayout {
     private float phone_width_rate;
     private float pad_width_rate;
 
-    public FitSizeLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public FitSizeLinearLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FitSizeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bg_params);
         float stroke_width = typedArray.getDimension(R.styleable.bg_params_background_stroke_width, 0);
         float radius = typedArray.getDimension(R.styleable.bg_params_corner_radius, 0);
@@ -38,8 +30,7 @@ public class FitSizeLinearLayout extends LinearLayout {
         float rt = typedArray.getDimension(R.styleable.bg_params_corner_radius_right_top, radius);
         float rb = typedArray.getDimension(R.styleable.bg_params_corner_radius_right_bottom, radius);
         float lb = typedArray.getDimension(R.styleable.bg_params_corner_radius_left_bottom, radius);
-        // Like FitSizeFrameLayout, the shape replaces the XML background only when it has a
-        // stroke or rounded corners.
+        // As in FitSizeFrameLayout, the shape replaces the XML background only with stroke or corners.
         if (stroke_width + lt + rt + rb + lb > 0) {
             mDrawable.setColor(typedArray.getColor(R.styleable.bg_params_background_color, 0));
             if (stroke_width > 0) {
@@ -67,8 +58,7 @@ public class FitSizeLinearLayout extends LinearLayout {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        // As in FitSizeFrameLayout: a weighted child keeps its size, and params set twice are
-        // scaled twice.
+        // As in FitSizeFrameLayout: a weighted child keeps its size; params set twice are scaled twice.
         if (!(params instanceof LinearLayout.LayoutParams) || ((LinearLayout.LayoutParams) params).weight == 0) {
             if (params.width > 0) {
                 params.width = ScreenUtils.getFitScreenSizePx2Px(getContext(), params.width);

@@ -9,24 +9,13 @@ import android.widget.TextView;
 import com.lz.localgamehxfcsdq.R;
 import com.lz.localgamehxfcsdq.utils.ScreenUtils;
 
-/**
- * A TextView whose background is a shape rounded by bg_params corner_radius (design px, scaled to
- * the screen like FitSizeFrameLayout); setBackgroundColor only recolours it.
- */
+/** A shape background with bg_params corner_radius (scaled design px); setBackgroundColor recolours it. */
 public class FitSizeTextView extends TextView {
 
     private GradientDrawable mDrawable = new GradientDrawable();
 
-    public FitSizeTextView(Context context) {
-        this(context, null);
-    }
-
     public FitSizeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public FitSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bg_params);
         mDrawable.setCornerRadius(ScreenUtils.getFitScreenSizePx2Px(context, typedArray.getDimension(R.styleable.bg_params_corner_radius, 0)));
         if (typedArray.hasValue(R.styleable.bg_params_background_color)) {

@@ -6,24 +6,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * Medium-bold text (the glyphs are filled and thinly stroked). Stroke, corner radius and colour
- * all go to one shape background, so each setter keeps what the others set.
- */
+/** Medium-bold text (glyphs filled and thinly stroked); stroke, radius and colour share one shape background. */
 public class TextMidBlodTextView extends TextView {
 
     private GradientDrawable mDrawable;
 
-    public TextMidBlodTextView(Context context) {
-        this(context, null);
-    }
-
     public TextMidBlodTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public TextMidBlodTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         getPaint().setStrokeWidth(0.8f);
     }

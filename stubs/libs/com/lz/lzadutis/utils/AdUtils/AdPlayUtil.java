@@ -1,6 +1,5 @@
 // Stand-in for the maker's ad library com.lz.lzadutis (an ad service; this stand-in shows no ad):
-// every splash ("kp") or rewarded ("jl") play reports, on the main looper, playShow and then
-// playSuccess, as a completed ad would.
+// every splash ("kp") or rewarded ("jl") play reports playShow, then playSuccess, on the main looper.
 package com.lz.lzadutis.utils.AdUtils;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
 // Stand-in for the maker's ad library com.lz.lzadutis (an ad service; this stand-in shows no ad):
-// its own settings store (ad configs and ids), kept in the SharedPreferences file "lzadutis", and
-// the app's name.
+// its settings store (ad configs and ids) in the SharedPreferences file "lzadutis", and the app's name.
 package com.lz.lzadutis.utils.CacheUtis;
 
 import android.content.Context;

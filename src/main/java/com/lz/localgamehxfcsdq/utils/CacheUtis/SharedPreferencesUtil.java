@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lz.localgamehxfcsdq.R;
 
-/**
- * The app's own settings, all in one preferences file.
- */
+/** The app's own settings, all in one preferences file. */
 public class SharedPreferencesUtil {
 
     private static final String KEY_YSXY = "has_show_ysxy";
@@ -176,10 +174,7 @@ public class SharedPreferencesUtil {
         return mContext.getString(R.string.app_company);
     }
 
-    /**
-     * Wipes the account data; the privacy consent and the device ids stay, so the consent dialog
-     * does not come back and later requests still carry the device ids.
-     */
+    /** Wipes the account data but keeps the privacy consent and the device ids. */
     public void clearData() {
         boolean ysxy = getHasShowysxy();
         String anzhuoid = getAnZhuoid();

@@ -1,8 +1,6 @@
 package com.lz.localgamehxfcsdq.utils.FileDownLoad;
 
-/**
- * Holds the listener of the open web page, which receives the page-started downloads' events.
- */
+/** Holds the listener of the open web page, which receives the page-started downloads' events. */
 public class DownloadListenerToWebInstance {
     private static DownloadListenerToWebInstance mInstance = new DownloadListenerToWebInstance();
     private DownloadListenerToWeb mDownloadListenerToWeb;

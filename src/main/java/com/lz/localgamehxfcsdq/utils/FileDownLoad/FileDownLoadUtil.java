@@ -11,10 +11,7 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.lz.localgamehxfcsdq.activity.BaseActivity;
 import com.lz.localgamehxfcsdq.utils.AppManager;
 
-/**
- * Downloads through FileDownloader (in the app process, assets/filedownloader.properties); the
- * callbacks arrive on the main thread.
- */
+/** Downloads in the app process (assets/filedownloader.properties); callbacks run on the main thread. */
 public class FileDownLoadUtil {
 
     public interface FileDownLoaderCallBack {
@@ -55,9 +52,7 @@ public class FileDownLoadUtil {
         }).start();
     }
 
-    /**
-     * Asks with title and the sure button, then downloads and reports to the web page's listener.
-     */
+    /** Asks with title and the sure button, then downloads and reports to the web page's listener. */
     public static void startDownLoadFileToWeb(BaseActivity activity, String title, final String path, final String url, String sureLabel) {
         new AlertDialog.Builder(activity).setMessage(title).setNegativeButton("取消", null)
                 .setPositiveButton(TextUtils.isEmpty(sureLabel) ? "确定" : sureLabel, new DialogInterface.OnClickListener() {

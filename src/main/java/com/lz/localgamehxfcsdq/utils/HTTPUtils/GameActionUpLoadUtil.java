@@ -10,9 +10,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-/**
- * Reports a played ad to the statistics endpoint; the answer is not used.
- */
+/** Reports a played ad to the statistics endpoint; the answer is not used. */
 public class GameActionUpLoadUtil {
 
     public static void submitAdAction(Context context, String scene, String adType, String codeid, int clickCnt) {

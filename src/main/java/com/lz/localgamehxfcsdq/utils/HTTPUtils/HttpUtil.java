@@ -22,10 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Form POSTs to the app's server. Every request carries the common parameters (user, device and
- * app version); answers come back on the main thread.
- */
+/** Form POSTs with the common params (user, device, app version); answers come on the main thread. */
 public class HttpUtil {
 
     private static final String TAG = "HttpUtil";
@@ -114,9 +111,7 @@ public class HttpUtil {
         webView.getSettings().setUserAgentString(ua + " hxfcsdq/" + BuildConfig.VERSION_NAME);
     }
 
-    /**
-     * Appends the common parameters (and any extra ones) to a page URL as a query string.
-     */
+    /** Appends the common parameters (and any extra ones) to a page URL as a query string. */
     public String joinUrlConfig(Context context, String url, String tag, Map<String, String> params) {
         if (TextUtils.isEmpty(url)) {
             return url;

@@ -7,9 +7,7 @@ import com.lz.localgamehxfcsdq.utils.JsUtils.JsUtil;
 
 import org.json.JSONObject;
 
-/**
- * Answers a page call by running LDJSBridge.callback(callbackId, result) in the page.
- */
+/** Answers a page call by running LDJSBridge.callback(callbackId, result) in the page. */
 public class LDJSCallbackContext {
     private String mCallbackId;
     private WebView mWebView;

@@ -2,9 +2,7 @@ package com.lz.localgamehxfcsdq.utils.JsBridge;
 
 import org.json.JSONArray;
 
-/**
- * The call's arguments; an object or array argument is returned as its JSON text, a missing one as "".
- */
+/** The call's arguments; an object or array argument is returned as its JSON text, a missing one as "". */
 public class LDJSParams {
     private JSONArray mArgs;
 

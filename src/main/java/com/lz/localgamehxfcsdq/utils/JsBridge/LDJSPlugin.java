@@ -4,15 +4,10 @@ import android.webkit.WebView;
 
 import org.json.JSONException;
 
-/**
- * A JS bridge plugin, created by LDJSService from its class name in the plugin config.
- */
+/** A JS bridge plugin, created by LDJSService from its class name in the plugin config. */
 public abstract class LDJSPlugin {
     protected LDJSActivityInterface activityInterface;
     protected WebView webView;
-
-    public LDJSPlugin() {
-    }
 
     public void pluginInitialize() {
     }

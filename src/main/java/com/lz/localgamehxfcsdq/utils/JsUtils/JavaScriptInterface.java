@@ -2,13 +2,8 @@ package com.lz.localgamehxfcsdq.utils.JsUtils;
 
 import android.app.Activity;
 
-/**
- * The "android" object of the app's web pages; no page in the app calls a method on it.
- */
+/** The "android" object of the app's web pages; no page in the app calls a method on it. */
 public class JavaScriptInterface {
-    private Activity mActivity;
-
     public JavaScriptInterface(Activity activity) {
-        mActivity = activity;
     }
 }

@@ -8,10 +8,7 @@ import org.json.JSONObject;
 
 public class JsUtil {
 
-    /**
-     * Runs fn(args) in the page on the UI thread; strings are passed quoted, other values as
-     * their text (numbers, booleans, JSON objects).
-     */
+    /** Runs fn(args) in the page on the UI thread; strings go quoted, other values as their text. */
     public static void webLoadJs(final WebView webView, String fn, Object... args) {
         StringBuilder sb = new StringBuilder(fn).append('(');
         for (int i = 0; i < args.length; i++) {

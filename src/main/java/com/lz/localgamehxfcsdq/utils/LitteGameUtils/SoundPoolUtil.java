@@ -19,9 +19,7 @@ public class SoundPoolUtil {
         return mInstance;
     }
 
-    /**
-     * Loads res/raw/coin once and plays it when loaded; later calls play it at once.
-     */
+    /** Loads res/raw/coin once and plays it when loaded; later calls play it at once. */
     public synchronized void palyCoinVoice(Activity activity) {
         if (mSoundPool == null) {
             mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);

@@ -10,9 +10,7 @@ import android.view.WindowManager;
 
 public class StatusBarUtils {
 
-    /**
-     * A transparent status bar with the content drawn beneath it.
-     */
+    /** A transparent status bar with the content drawn beneath it. */
     public static void setTranslucentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -27,9 +25,7 @@ public class StatusBarUtils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    /**
-     * dark: dark icons and text on the status bar (API 23 and up).
-     */
+    /** dark: dark icons and text on the status bar (API 23 and up). */
     public static void setStatusBarFontColor(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
