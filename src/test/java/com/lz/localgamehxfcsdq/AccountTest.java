@@ -62,7 +62,8 @@ public class AccountTest extends AppTestBase {
         sent(ConstantsAPI.COMMAND_SENDAUTH);
         answer(WXEntryActivity.class, auth("alice"));
         waitFor("nickname", () -> "微信用户alice".equals(text(mine(a, R.id.tv_top_nick_name))));
-        waitFor("avatar", () -> ((ImageView) mine(a, R.id.iv_user_head)).getDrawable() != null);
+        // Glide sizes the view on a drawn frame: let frames pass
+        waitFor("avatar", () -> { later(16); return ((ImageView) mine(a, R.id.iv_user_head)).getDrawable() != null; });
         assertEquals(View.INVISIBLE, mine(a, R.id.iv_mrtx).getVisibility());
         assertEquals(View.GONE, mine(a, R.id.ll_bottom_not_login).getVisibility());
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(a);
@@ -126,7 +127,7 @@ public class AccountTest extends AppTestBase {
         AccountActivity acc = next(a, AccountActivity.class);
         waitFor("account", () -> uid.equals(text(acc, R.id.tv_userid)));
         assertEquals("微信用户carol", text(acc, R.id.et_nickname));
-        waitFor("avatar", () -> ((ImageView) find(acc, R.id.iv_head)).getDrawable() != null);
+        waitFor("avatar", () -> { later(16); return ((ImageView) find(acc, R.id.iv_head)).getDrawable() != null; });
         tap(find(acc, R.id.ll_zhuxiao));
         ZhuXiaoActivity zx = next(acc, ZhuXiaoActivity.class);
         tap(find(zx, R.id.tv_start_zhuxiao));
