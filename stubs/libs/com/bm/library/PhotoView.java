@@ -19,7 +19,8 @@ public class PhotoView extends ImageView {
     private final ScaleGestureDetector mScaleDetector;
     private float mMaxScale = 2.5f;
     private float mScale = 1f;
-    private float mLastX, mLastY;
+    private float mLastX;
+    private float mLastY;
     private boolean mEnabled;
 
     public PhotoView(Context context, AttributeSet attrs) {
@@ -68,7 +69,8 @@ public class PhotoView extends ImageView {
         // Pans by the moves of the pointers' centre, leaving out a pointer that is going up.
         int action = event.getActionMasked();
         int skip = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
-        float x = 0, y = 0;
+        float x = 0;
+        float y = 0;
         int n = 0;
         for (int i = 0; i < event.getPointerCount(); i++) {
             if (i != skip) {

@@ -106,16 +106,46 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void logoutShowsLoggedOutLayout() {
+    public void logoutThenEachWeChatIdentityFindsItsOwnAccount() {
         IndexActivity a = loggedIn();
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(a);
-        String uid = sp.getUserid();
-        tap(mine(a, R.id.tv_bottom_logout));
-        waitFor("logged out", () -> mine(a, R.id.ll_bottom_not_login).getVisibility() == View.VISIBLE);
-        assertFalse(StubServer.user(uid).loggedIn);
-        assertFalse(sp.getIsWxLogin());
+        String carol = sp.getUserid();
+        installWeChat();
+        CzVipActivity store = openStore(a);
+        tap(find(store, R.id.cb_xieyi));
+        String order = pay(store);
+        markPaid(order);
+        answer(WXPayEntryActivity.class, payResp(order));
+        waitFor("store closed", store::isFinishing);
+        logout(a);
         assertEquals(View.VISIBLE, mine(a, R.id.ll_top_not_login_info).getVisibility());
         assertEquals("", text(mine(a, R.id.tv_top_nick_name)));
+        assertEquals("立即开通畅享权益", text(mine(a, R.id.tv_vip_date)));
+        // another WeChat identity on the same phone is another account, without carol's VIP
+        login(a, "dave");
+        waitFor("dave", () -> "微信用户dave".equals(text(mine(a, R.id.tv_top_nick_name))));
+        assertEquals("dave", StubServer.user(sp.getUserid()).wxid);
+        assertFalse(carol.equals(sp.getUserid()));
+        waitFor("no vip", () -> !sp.getIsVip());
+        logout(a);
+        login(a, "carol");
+        waitFor("carol's VIP", () -> text(mine(a, R.id.tv_vip_date)).startsWith("VIP到期: 20"));
+        assertEquals(carol, sp.getUserid());
+        assertEquals(2, StubServer.users().size());
+    }
+
+    /** The mine tab's login, as a user taps it: the agreement ticked, WeChat answering for identity code. */
+    private static void login(IndexActivity a, String code) {
+        tap(mine(a, R.id.cb_xieyi));
+        tap(mine(a, R.id.tv_bottom_login));
+        sent(ConstantsAPI.COMMAND_SENDAUTH);
+        answer(WXEntryActivity.class, auth(code));
+    }
+
+    private static void logout(IndexActivity a) {
+        tap(mine(a, R.id.tv_bottom_logout));
+        waitFor("logged out", () -> mine(a, R.id.ll_bottom_not_login).getVisibility() == View.VISIBLE);
+        assertFalse(SharedPreferencesUtil.getInstance(a).getIsWxLogin());
     }
 
     @Test
@@ -174,7 +204,7 @@ public class AccountTest extends AppTestBase {
         waitFor("plans", () -> "月度会员".equals(text(store2, R.id.tv_name_cz1)));
         tap(find(store2, R.id.cb_xieyi));
         String order2 = pay(store2);
-        assertTrue(StubServer.markOrderPaid(order2));
+        markPaid(order2);
         answer(WXPayEntryActivity.class, payResp(order2));
         waitFor("store closed", store2::isFinishing);
         assertTrue(shadowOf(store2).getResultIntent().getBooleanExtra("paysuccess", false));

@@ -10,16 +10,22 @@ import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lz.hxfcsdq.wxapi.WXEntryActivity;
+import com.lz.hxfcsdq.wxapi.WXPayEntryActivity;
+import com.lz.localgamehxfcsdq.activity.CzVipActivity;
 import com.lz.localgamehxfcsdq.activity.IndexActivity;
 import com.lz.localgamehxfcsdq.utils.AppManager;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamehxfcsdq.utils.db.DbService;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.net.URI;
 import java.time.Duration;
@@ -157,10 +163,39 @@ public abstract class AppTestBase {
         waitFor("start-up", () -> a.findViewById(R.id.ll_splashad).getVisibility() == View.GONE && !a.getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    /** The payment system's part: the stand-in server's order is paid. */
+    public static void markPaid(String orderid) {
+        StubServer.Order order = StubServer.orders().stream().filter(o -> o.orderid.equals(orderid)).findFirst().get();
+        order.paidAt = System.currentTimeMillis();
+    }
+
     /** Builds the activity that from started last, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null || !cls.getName().equals(i.getComponent().getClassName())) throw new AssertionError("expected " + cls.getSimpleName() + " started, got " + i);
         return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The store from opened (from the last start): WeChat login and pay, the order marked paid here, the result back to from. */
+    public static void buyVip(IndexActivity a, Activity from) {
+        CzVipActivity v = next(from, CzVipActivity.class);
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        shadowOf(a.getPackageManager()).installPackage(p);
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx_t8";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(auth);
+        waitFor("login", () -> SharedPreferencesUtil.getInstance(a).getIsWxLogin());
+        waitFor("plans", () -> "月度会员".equals(text(v, R.id.tv_name_cz1)));
+        tap(find(v, R.id.cb_xieyi));
+        tap(find(v, R.id.fl_lijikaitong));
+        tap(find(v, R.id.tv_confirm));
+        waitFor("order", () -> StubServer.orders().size() == 1 && a.getiOnPaySuccess() != null);
+        markPaid(StubServer.orders().get(0).orderid);
+        PayResp pay = new PayResp();
+        pay.extData = StubServer.orders().get(0).orderid;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(pay);
+        waitFor("store closed", v::isFinishing);
+        shadowOf(from).receiveResult(new Intent(from, CzVipActivity.class), shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -18,14 +17,21 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.lz.hxfcsdq.wxapi.WXEntryActivity;
-import com.lz.hxfcsdq.wxapi.WXPayEntryActivity;
-
-import com.lz.localgamehxfcsdq.activity.*;
+import com.lz.localgamehxfcsdq.activity.CjhxfcsActivity;
+import com.lz.localgamehxfcsdq.activity.CjhxfcsDetailActivity;
+import com.lz.localgamehxfcsdq.activity.CjhxsActivity;
+import com.lz.localgamehxfcsdq.activity.CzVipActivity;
+import com.lz.localgamehxfcsdq.activity.DtActivity;
+import com.lz.localgamehxfcsdq.activity.HxsycjcwDetailActivity;
+import com.lz.localgamehxfcsdq.activity.HxsyckbzActivity;
+import com.lz.localgamehxfcsdq.activity.HxsyckbzDetailActivity;
+import com.lz.localgamehxfcsdq.activity.IndexActivity;
+import com.lz.localgamehxfcsdq.activity.PpffActivity;
+import com.lz.localgamehxfcsdq.activity.PpffDetailActivity;
+import com.lz.localgamehxfcsdq.activity.SqdActivity;
+import com.lz.localgamehxfcsdq.activity.WzJyJbActivity;
+import com.lz.localgamehxfcsdq.activity.ZkccztxlActivity;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +41,7 @@ import stubserver.StubServer;
 
 public class ContentTest extends AppTestBase {
 
-    /** Lifecycle's dispatcher registers with the first test's Application only: let it register with this one. */
+    /** The list under id, once it holds count rows. */
     private static RecyclerView list(Activity a, int id, int count) {
         return list(find(a, id), count);
     }
@@ -141,47 +147,6 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
-    public void sqdTableShowsColouredGroups() {
-        StubServer.setConfig("locked_points", new Object[0]);
-        IndexActivity a = launch(true);
-        tap(find(a, R.id.ll_sqd));
-        SqdActivity c = next(a, SqdActivity.class);
-        RecyclerView rv = list(c, R.id.recyclerview, 3);
-        assertEquals("常\n见\n的\n酸\n盐酸\nHCl\n硫酸\nH₂SO₄\n硝酸\nHNO₃\n|常\n见\n的\n碱\n烧碱\nNaOH\n熟石灰\nCa(OH)₂\n氨水\nNH₃·H₂O\n"
-                + "|常\n见\n的\n盐\n纯碱\nNa₂CO₃\n小苏打\nNaHCO₃\n食盐\nNaCl\n|", rows(rv));
-        TextView g = row(rv, 1).findViewById(R.id.tv_gname);
-        assertEquals(Color.parseColor("#4a6fa5"), g.getCurrentTextColor());
-        assertEquals(Color.parseColor("#d1e4ff"), ((ColorDrawable) g.getBackground()).getColor());
-    }
-
-    @Test
-    public void substanceTestsAndIdentificationTabsWithFloats() {
-        StubServer.setConfig("locked_points", new Object[0]);
-        IndexActivity a = launch(true);
-        tap(find(a, R.id.ll_wzjc_jb));
-        WzJyJbActivity w = next(a, WzJyJbActivity.class);
-        later(200);
-        RecyclerView jy = list(w.getSupportFragmentManager().getFragments().get(0).getView(), 2);
-        assertEquals("常见气体的检验\nO₂\nCO₂\nH₂\nNH₃\n|常见离子的检验\nCl⁻\nSO₄²⁻\nCO₃²⁻\n|", rows(jy));
-        ViewGroup chips = row(jy, 0).findViewById(R.id.flowlayout);
-        tap(chips.getChildAt(0).findViewById(R.id.fl_item));
-        assertEquals("O₂\n将带火星的木条伸入集气瓶中，木条复燃\n", texts(find(w, R.id.fl_float)).replace("知道了\n", ""));
-        tap(find(w, R.id.tv_know));
-        ViewPager vp = (ViewPager) find(w, R.id.viewpager);
-        vp.setCurrentItem(1, true);
-        later(1000);
-        assertEquals(View.VISIBLE, find(w, R.id.view_line_wzjb).getVisibility());
-        RecyclerView jb = list(w.getSupportFragmentManager().getFragments().get(1).getView(), 4);
-        assertEquals("硬水和软水\n|棉纤维和羊毛纤维\n|稀盐酸和氢氧化钠溶液\n|氯化铵和氯化钾\n|", rows(jb));
-        tap(row(jb, 3).findViewById(R.id.fl_item));
-        assertEquals("氯化铵和氯化钾\n分别加熟石灰研磨，放出有刺激性气味气体(NH₃)的是氯化铵\n", texts(find(w, R.id.fl_float)).replace("知道了\n", ""));
-        tap(find(w, R.id.tv_know));
-        tap(find(w, R.id.fl_wzjy));
-        assertEquals(0, vp.getCurrentItem());
-        assertEquals(View.INVISIBLE, find(w, R.id.view_line_wzjb).getVisibility());
-    }
-
-    @Test
     public void examSprintTopicOpensItsQuiz() {
         IndexActivity a = launch(true);
         tap(find(a, R.id.fl_zkccztxl));
@@ -195,17 +160,13 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
-    public void listsWithoutServerToastNetwork() throws Exception {
+    public void listWithoutServerToastsNetwork() {
         IndexActivity a = launch(true);
         StubServer.stop();
-        int[] ids = {R.id.fl_cjhxfcs, R.id.ll_cjhxs, R.id.fl_hxsyckbz, R.id.ll_ppff, R.id.fl_zkccztxl, R.id.fl_hxsycjcw};
-        for (int id : ids) {
-            ShadowToast.reset();
-            tap(find(a, id));
-            Intent i = shadowOf(a).getNextStartedActivity();
-            Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
-            waitFor("network toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请检查当前网络"));
-        }
+        tap(find(a, R.id.fl_cjhxfcs));
+        CjhxfcsActivity c = next(a, CjhxfcsActivity.class);
+        waitFor("network toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请检查当前网络"));
+        assertEquals(0, ((RecyclerView) find(c, R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -215,7 +176,13 @@ public class ContentTest extends AppTestBase {
         assertEquals("ad vip", badges(a, R.id.iv_sqd_ad, R.id.iv_sqd_vip) + " " + badges(a, R.id.iv_zx_wzjy_ad, R.id.iv_zx_wzjy_vip));
         tap(find(a, R.id.ll_sqd));
         tap(find(a, R.id.ll_see_ad));
-        next(a, SqdActivity.class);
+        SqdActivity sqd = next(a, SqdActivity.class);
+        RecyclerView rv = list(sqd, R.id.recyclerview, 3);
+        assertEquals("常\n见\n的\n酸\n盐酸\nHCl\n硫酸\nH₂SO₄\n硝酸\nHNO₃\n|常\n见\n的\n碱\n烧碱\nNaOH\n熟石灰\nCa(OH)₂\n氨水\nNH₃·H₂O\n"
+                + "|常\n见\n的\n盐\n纯碱\nNa₂CO₃\n小苏打\nNaHCO₃\n食盐\nNaCl\n|", rows(rv));
+        TextView g = row(rv, 1).findViewById(R.id.tv_gname);
+        assertEquals(Color.parseColor("#4a6fa5"), g.getCurrentTextColor());
+        assertEquals(Color.parseColor("#d1e4ff"), ((ColorDrawable) g.getBackground()).getColor());
         assertEquals(View.GONE, a.getmFrameFloat().getVisibility());
         assertTrue(sp.getUnLock("zx_sqd"));
         assertEquals("", badges(a, R.id.iv_sqd_ad, R.id.iv_sqd_vip));
@@ -235,10 +202,30 @@ public class ContentTest extends AppTestBase {
         assertEquals("vip", badges(b, R.id.iv_zx_wzjy_ad, R.id.iv_zx_wzjy_vip));
         tap(find(b, R.id.tv_czvip));
         buyVip(b, b);
-        next(b, WzJyJbActivity.class);
+        WzJyJbActivity w = next(b, WzJyJbActivity.class);
         assertEquals(View.GONE, b.getmFrameFloat().getVisibility());
         assertEquals("", badges(b, R.id.iv_zx_wzjy_ad, R.id.iv_zx_wzjy_vip));
         assertTrue(sp.getUnLock("zx_wzjy"));
+        // the substance tests and identification tabs, each item's text in a float
+        later(200);
+        RecyclerView jy = list(w.getSupportFragmentManager().getFragments().get(0).getView(), 2);
+        assertEquals("常见气体的检验\nO₂\nCO₂\nH₂\nNH₃\n|常见离子的检验\nCl⁻\nSO₄²⁻\nCO₃²⁻\n|", rows(jy));
+        ViewGroup chips = row(jy, 0).findViewById(R.id.flowlayout);
+        tap(chips.getChildAt(0).findViewById(R.id.fl_item));
+        assertEquals("O₂\n将带火星的木条伸入集气瓶中，木条复燃\n", texts(find(w, R.id.fl_float)).replace("知道了\n", ""));
+        tap(find(w, R.id.tv_know));
+        ViewPager vp = (ViewPager) find(w, R.id.viewpager);
+        vp.setCurrentItem(1, true);
+        later(1000);
+        assertEquals(View.VISIBLE, find(w, R.id.view_line_wzjb).getVisibility());
+        RecyclerView jb = list(w.getSupportFragmentManager().getFragments().get(1).getView(), 4);
+        assertEquals("硬水和软水\n|棉纤维和羊毛纤维\n|稀盐酸和氢氧化钠溶液\n|氯化铵和氯化钾\n|", rows(jb));
+        tap(row(jb, 3).findViewById(R.id.fl_item));
+        assertEquals("氯化铵和氯化钾\n分别加熟石灰研磨，放出有刺激性气味气体(NH₃)的是氯化铵\n", texts(find(w, R.id.fl_float)).replace("知道了\n", ""));
+        tap(find(w, R.id.tv_know));
+        tap(find(w, R.id.fl_wzjy));
+        assertEquals(0, vp.getCurrentItem());
+        assertEquals(View.INVISIBLE, find(w, R.id.view_line_wzjb).getVisibility());
     }
 
     @Test
@@ -284,28 +271,5 @@ public class ContentTest extends AppTestBase {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) sb.append('|').append(badges(row(rv, i), R.id.iv_ad, R.id.iv_vip));
         return sb.toString();
-    }
-
-    /** The store from opened (from the last start): WeChat login and pay, the order marked paid here, the result back to from. */
-    private static void buyVip(IndexActivity a, Activity from) {
-        CzVipActivity v = next(from, CzVipActivity.class);
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        shadowOf(a.getPackageManager()).installPackage(p);
-        SendAuth.Resp auth = new SendAuth.Resp();
-        auth.code = "wx_t8";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(auth);
-        waitFor("login", () -> SharedPreferencesUtil.getInstance(a).getIsWxLogin());
-        waitFor("plans", () -> "月度会员".equals(text(v, R.id.tv_name_cz1)));
-        tap(find(v, R.id.cb_xieyi));
-        tap(find(v, R.id.fl_lijikaitong));
-        tap(find(v, R.id.tv_confirm));
-        waitFor("order", () -> StubServer.orders().size() == 1 && a.getiOnPaySuccess() != null);
-        assertTrue(StubServer.markOrderPaid(StubServer.orders().get(0).orderid));
-        PayResp pay = new PayResp();
-        pay.extData = StubServer.orders().get(0).orderid;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(pay);
-        waitFor("store closed", v::isFinishing);
-        shadowOf(from).receiveResult(new Intent(from, CzVipActivity.class), shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
     }
 }

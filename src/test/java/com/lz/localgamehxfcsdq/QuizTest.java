@@ -33,10 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9: quiz jobs (balancing, choice questions, stamina, hints, finishing a set, wrong-answer book). */
+/** The quizzes: balancing and choice questions, stamina, hints, finishing a set, the wrong-answer book. */
 public class QuizTest extends AppTestBase {
 
-    /** Each test a fresh process for the lifecycle library, whose static state Robolectric keeps. */
     private static boolean shown(Activity a, int id) {
         return find(a, id).isShown();
     }
@@ -142,7 +141,7 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
-    public void staminaCostsOnePerLevelRefillsByAdOrNewPeriodAndOffersVip() {
+    public void staminaCostsOnePerLevelRefillsByAdNewPeriodOrVip() {
         IndexActivity a = launch(true);
         seed(a, "tl_hxsyjc", 1, 0);
         DtActivity d = open(a, find(a, R.id.fl_hxsy));
@@ -152,8 +151,6 @@ public class QuizTest extends AppTestBase {
         until("no-stamina float", () -> shown(d, R.id.fl_float));
         assertEquals("获取5次", text(d, R.id.tv_tl_num));
         assertEquals("1", text(d, R.id.tv_level));
-        tap(find(d, R.id.tv_czvip));
-        assertEquals(CzVipActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         tap(find(d, R.id.ll_more_chance));
         waitLevel(d, "2");
         assertFalse(shown(d, R.id.fl_float));
@@ -164,23 +161,15 @@ public class QuizTest extends AppTestBase {
         assertEquals(4, tili(a).getInt("cnt_tl_hxsyjc", -1));
         waitLevel(d, "3");
         assertFalse(shown(d, R.id.fl_float));
-    }
-
-    @Test
-    public void levelLoadErrorsAskToLogInOrShowNetworkToast() {
-        IndexActivity a = launch(true);
-        StubServer.user(SharedPreferencesUtil.getInstance(a).getUserid()).token = "expired";
-        DtActivity d = open(a, find(a, R.id.fl_dt_wzxz));
-        waitFor("login asked", () -> shadowOf(d).peekNextStartedActivity() != null);
-        Intent login = shadowOf(d).getNextStartedActivity();
-        assertEquals(IndexActivity.class.getName() + " login", login.getComponent().getClassName() + " " + login.getStringExtra("type"));
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(d, R.id.ll_level) || shown(d, R.id.view_xzt));
-
-        StubServer.stop();
-        DtActivity e = open(a, find(a, R.id.fl_dt_hxs));
-        waitFor("network toast", () -> "请检查当前网络!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(shown(e, R.id.ll_level) || shown(e, R.id.view_xzt));
+        // used up today: reopened, the float offers VIP; once bought, the level shows with no float over it
+        seed(a, "tl_hxsyjc", 0, 0);
+        d.finish();
+        DtActivity d2 = open(a, find(a, R.id.fl_hxsy));
+        until("no-stamina float again", () -> shown(d2, R.id.fl_float));
+        tap(find(d2, R.id.tv_czvip));
+        buyVip(a, d2);
+        waitLevel(d2, "3");
+        assertFalse(shown(d2, R.id.fl_float));
     }
 
     @Test

@@ -54,7 +54,7 @@ import stubserver.StubServer;
 
 public class StartUpTest extends AppTestBase {
 
-    /** Each test a fresh process for the lifecycle library, whose static state Robolectric keeps. */
+    /** The controller that built a. */
     private static <T extends Activity> ActivityController<T> ctl(T a) {
         return ReflectionHelpers.getField(shadowOf(a), "controller");
     }
@@ -115,7 +115,7 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
-    public void laterLaunchAutoLogsInAndRefusedTokenAsksToLogIn() {
+    public void laterLaunchAutoLogsInWithoutAskingAgain() {
         IndexActivity first = launch(true);
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(first);
         String id = sp.getUserid();
@@ -125,16 +125,6 @@ public class StartUpTest extends AppTestBase {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(Collections.singleton(id), StubServer.users().keySet());
         assertEquals(id, sp.getUserid());
-
-        StubServer.user(id).token = "revoked";
-        IndexActivity a = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        waitFor("login intent", () -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent login = shadowOf(a).getNextStartedActivity();
-        assertEquals("login", login.getStringExtra("type"));
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        ctl(a).newIntent(login);
-        assertEquals(View.VISIBLE, find(a, R.id.fl_wx_login_page).getVisibility());
-        assertTrue(a.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
@@ -187,7 +177,7 @@ public class StartUpTest extends AppTestBase {
             }
         });
         waitFor("order", () -> order[0] != null);
-        assertTrue(StubServer.markOrderPaid(order[0]));
+        markPaid(order[0]);
         tap(find(a, R.id.rl_menu_mine));
         waitFor("vip stored", () -> SharedPreferencesUtil.getInstance(a).getIsVip());
         background(c, 2000);

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Matrix;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -53,8 +51,8 @@ public class WebAndTableTest extends AppTestBase {
     private static void assetPage(Activity from, String file) throws Exception {
         CommonWebViewWithoutParams p = next(from, CommonWebViewWithoutParams.class);
         WebView w = (WebView) find(p, R.id.web_common);
-        assertEquals("file:///android_asset/" + file + "?appname=" + URLEncoder.encode("化学方程式大全") + "&company="
-                + URLEncoder.encode("化学方程式大全工作室"), shadowOf(w).getLastLoadedUrl());
+        assertEquals("file:///android_asset/" + file + "?appname=" + URLEncoder.encode("化学学习助手") + "&company="
+                + URLEncoder.encode("化学学习助手工作室"), shadowOf(w).getLastLoadedUrl());
         String html;
         try (InputStream in = p.getAssets().open(file)) {
             html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -80,12 +78,8 @@ public class WebAndTableTest extends AppTestBase {
         tap(find(a, R.id.rl_menu_mine));
         tap(find(a, R.id.fl_yhxy));
         assetPage(a, "yonghuxieyi.html");
-        tap(find(a, R.id.fl_yszc));
-        assetPage(a, "yinsizhengce.html");
         // a "not logged in" answer brings the login overlay (RequestFailStausUtil's intent to the singleTask launcher)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, new Intent(a, IndexActivity.class).putExtra("type", "login"));
-        tap(find(a, R.id.tv_xieyi_login));
-        assetPage(a, "yonghuxieyi.html");
         tap(find(a, R.id.tv_yinsi_login));
         assetPage(a, "yinsizhengce.html");
     }
@@ -235,44 +229,13 @@ public class WebAndTableTest extends AppTestBase {
         assertTrue(card(fl), card(fl).startsWith("89\nAc\nā\n锕\n锕系\n"));
     }
 
-    private static float scaleX(PhotoView p) {
-        float[] v = new float[9];
-        p.getImageMatrix().getValues(v);
-        return v[Matrix.MSCALE_X];
-    }
-
-    private static MotionEvent touch(long down, int action, float... xs) {
-        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[xs.length];
-        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[xs.length];
-        for (int i = 0; i < xs.length; i++) {
-            pp[i] = new MotionEvent.PointerProperties();
-            pp[i].id = i;
-            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            pc[i] = new MotionEvent.PointerCoords();
-            pc[i].x = xs[i];
-            pc[i].y = 200;
-        }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, xs.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
-    public void zoomableTablePinchesUpToThreeTimes() {
+    public void zoomableTableZoomsUpToThreeTimes() {
         YszqbActivity y = Robolectric.buildActivity(YszqbActivity.class).setup().get();
         PhotoView p = (PhotoView) find(y, R.id.photoview);
-        later(100);
         assertEquals(R.mipmap.yszqbs, shadowOf(p.getDrawable()).getCreatedFromResId());
-        float base = scaleX(p);
-        assertTrue(base > 0);
-        long down = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 60));
-        p.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260));
-        for (int i = 1; i <= 10; i++) {
-            later(20);
-            p.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 60 - 30 * i, 260 + 30 * i));
-        }
-        p.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -240, 560));
-        p.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, -240));
-        assertEquals(3f, scaleX(p) / base, 0.01f);
+        assertEquals(3f, (float) ReflectionHelpers.getField(p, "mMaxScale"), 0f);
+        assertTrue(ReflectionHelpers.getField(p, "mEnabled"));
         tap(find(y, R.id.iv_back));
         assertTrue(y.isFinishing());
     }

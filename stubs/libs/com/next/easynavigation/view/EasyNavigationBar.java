@@ -46,43 +46,91 @@ public class EasyNavigationBar extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public EasyNavigationBar titleItems(String[] titles) { mTitles = titles; return this; }
+    public EasyNavigationBar titleItems(String[] titles) {
+        mTitles = titles;
+        return this;
+    }
 
-    public EasyNavigationBar normalIconItems(int[] icons) { mNormalIcons = icons; return this; }
+    public EasyNavigationBar normalIconItems(int[] icons) {
+        mNormalIcons = icons;
+        return this;
+    }
 
-    public EasyNavigationBar selectIconItems(int[] icons) { mSelectIcons = icons; return this; }
+    public EasyNavigationBar selectIconItems(int[] icons) {
+        mSelectIcons = icons;
+        return this;
+    }
 
-    public EasyNavigationBar scaleType(ImageView.ScaleType scaleType) { mScaleType = scaleType; return this; }
+    public EasyNavigationBar scaleType(ImageView.ScaleType scaleType) {
+        mScaleType = scaleType;
+        return this;
+    }
 
     /** A RelativeLayout rule placing each tab's content; -1 centres it. */
-    public EasyNavigationBar setTabContentRule(int rule) { mTabContentRule = rule; return this; }
+    public EasyNavigationBar setTabContentRule(int rule) {
+        mTabContentRule = rule;
+        return this;
+    }
 
     /** In sp. */
-    public EasyNavigationBar tabTextSize(int size) { mTabTextSize = size; return this; }
+    public EasyNavigationBar tabTextSize(int size) {
+        mTabTextSize = size;
+        return this;
+    }
 
     /** In dp. */
-    public EasyNavigationBar iconSize(int size) { mIconSize = size; return this; }
+    public EasyNavigationBar iconSize(int size) {
+        mIconSize = size;
+        return this;
+    }
 
     /** In dp. */
-    public EasyNavigationBar setSelectIconSize(int size) { mSelectIconSize = size; return this; }
+    public EasyNavigationBar setSelectIconSize(int size) {
+        mSelectIconSize = size;
+        return this;
+    }
 
     /** In dp. */
-    public EasyNavigationBar setTabContentBottomMargin(int margin) { mTabContentBottomMargin = margin; return this; }
+    public EasyNavigationBar setTabContentBottomMargin(int margin) {
+        mTabContentBottomMargin = margin;
+        return this;
+    }
 
     /** Height of the tab row in px. */
-    public EasyNavigationBar navigationHeight(int height) { mNavigationHeight = height; return this; }
+    public EasyNavigationBar navigationHeight(int height) {
+        mNavigationHeight = height;
+        return this;
+    }
 
-    public EasyNavigationBar normalTextColor(int color) { mNormalTextColor = color; return this; }
+    public EasyNavigationBar normalTextColor(int color) {
+        mNormalTextColor = color;
+        return this;
+    }
 
-    public EasyNavigationBar selectTextColor(int color) { mSelectTextColor = color; return this; }
+    public EasyNavigationBar selectTextColor(int color) {
+        mSelectTextColor = color;
+        return this;
+    }
 
-    public EasyNavigationBar canScroll(boolean canScroll) { mCanScroll = canScroll; return this; }
+    public EasyNavigationBar canScroll(boolean canScroll) {
+        mCanScroll = canScroll;
+        return this;
+    }
 
-    public EasyNavigationBar smoothScroll(boolean smooth) { mSmoothScroll = smooth; return this; }
+    public EasyNavigationBar smoothScroll(boolean smooth) {
+        mSmoothScroll = smooth;
+        return this;
+    }
 
-    public EasyNavigationBar fragmentList(List<Fragment> fragments) { mFragments = fragments; return this; }
+    public EasyNavigationBar fragmentList(List<Fragment> fragments) {
+        mFragments = fragments;
+        return this;
+    }
 
-    public EasyNavigationBar fragmentManager(FragmentManager fm) { mFragmentManager = fm; return this; }
+    public EasyNavigationBar fragmentManager(FragmentManager fm) {
+        mFragmentManager = fm;
+        return this;
+    }
 
     public EasyNavigationBar build() {
         removeAllViews();

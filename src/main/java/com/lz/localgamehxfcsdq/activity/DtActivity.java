@@ -313,6 +313,8 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
                             setmRunnableAfterBuyVip(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mFrameFloat.setVisibility(View.GONE);
+                                    mFrameFloat.removeAllViews();
                                     getLevelData(iOnSuccess);
                                 }
                             });

@@ -16,9 +16,6 @@ import com.lz.localgamehxfcsdq.bean.Config;
 public class ClickUtil {
 
     public static void click(Context context, ClickBean bean) {
-        if (context == null || bean == null || bean.getMethod() == null) {
-            return;
-        }
         switch (bean.getMethod()) {
             case "czVip":
                 if (context instanceof Activity) {
@@ -47,16 +44,9 @@ public class ClickUtil {
     }
 
     private static void start(Context context, Intent intent) {
-        if (intent == null) {
-            return;
-        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        context.startActivity(intent);
     }
 }

@@ -9,13 +9,11 @@ import android.widget.LinearLayout;
 public class LayoutParamsUtil {
 
     public static void setFrameLayoutParams(View view, int width, int height, int[] margins) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        setParams(view, params instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(width, height), width, height, margins);
+        setParams(view, (FrameLayout.LayoutParams) view.getLayoutParams(), width, height, margins);
     }
 
     public static void setLinearLayoutParams(View view, int width, int height, int[] margins) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        setParams(view, params instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) params : new LinearLayout.LayoutParams(width, height), width, height, margins);
+        setParams(view, (LinearLayout.LayoutParams) view.getLayoutParams(), width, height, margins);
     }
 
     private static void setParams(View view, ViewGroup.MarginLayoutParams params, int width, int height, int[] margins) {

@@ -30,31 +30,57 @@ public class LzAdAndOcpcSharedPreferencesUtil {
         mPreferences.edit().putString(key, value).apply();
     }
 
-    public String getAdShowJlConfigRelease() { return get("AdShowJlConfigRelease"); }
+    public String getAdShowJlConfigRelease() {
+        return get("AdShowJlConfigRelease");
+    }
 
-    public void setAdShowJlConfigRelease(String value) { set("AdShowJlConfigRelease", value); }
+    public void setAdShowJlConfigRelease(String value) {
+        set("AdShowJlConfigRelease", value);
+    }
 
-    public String getAdShowKpConfigRelease() { return get("AdShowKpConfigRelease"); }
+    public String getAdShowKpConfigRelease() {
+        return get("AdShowKpConfigRelease");
+    }
 
-    public void setAdShowKpConfigRelease(String value) { set("AdShowKpConfigRelease", value); }
+    public void setAdShowKpConfigRelease(String value) {
+        set("AdShowKpConfigRelease", value);
+    }
 
-    public String getAdShowQpConfigRelease() { return get("AdShowQpConfigRelease"); }
+    public String getAdShowQpConfigRelease() {
+        return get("AdShowQpConfigRelease");
+    }
 
-    public void setAdShowQpConfigRelease(String value) { set("AdShowQpConfigRelease", value); }
+    public void setAdShowQpConfigRelease(String value) {
+        set("AdShowQpConfigRelease", value);
+    }
 
-    public String getAdShowCpConfigRelease() { return get("AdShowCpConfigRelease"); }
+    public String getAdShowCpConfigRelease() {
+        return get("AdShowCpConfigRelease");
+    }
 
-    public void setAdShowCpConfigRelease(String value) { set("AdShowCpConfigRelease", value); }
+    public void setAdShowCpConfigRelease(String value) {
+        set("AdShowCpConfigRelease", value);
+    }
 
-    public String getAdShowConfig() { return get("AdShowConfig"); }
+    public String getAdShowConfig() {
+        return get("AdShowConfig");
+    }
 
-    public void setAdShowConfig(String value) { set("AdShowConfig", value); }
+    public void setAdShowConfig(String value) {
+        set("AdShowConfig", value);
+    }
 
-    public String getAdShowIds() { return get("AdShowIds"); }
+    public String getAdShowIds() {
+        return get("AdShowIds");
+    }
 
-    public void setAdShowIds(String value) { set("AdShowIds", value); }
+    public void setAdShowIds(String value) {
+        set("AdShowIds", value);
+    }
 
-    public void setCsjXxlId(String value) { set("CsjXxlId", value); }
+    public void setCsjXxlId(String value) {
+        set("CsjXxlId", value);
+    }
 
     public String getAppName() {
         return mContext.getPackageManager().getApplicationLabel(mContext.getApplicationInfo()).toString();

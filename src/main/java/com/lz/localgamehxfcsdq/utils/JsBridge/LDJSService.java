@@ -15,16 +15,11 @@ import java.util.Map;
 /**
  * JS bridge. A page calls a plugin by loading
  *   ldjsbridge://PluginName/method?params=<url-encoded JSON array>&callbackId=<id>
- * (or LDJSBridge.call(plugin, method, argsArray, callback), which onWebPageFinished injects).
- * Results come back as LDJSBridge.callback(callbackId, result). The plugin config asset is a JSON
- * object {"PluginName": "plugin class name"}; readyWithEventName fires a document event.
+ * Results come back as LDJSBridge.callback(callbackId, result), which the page defines. The plugin
+ * config asset is a JSON object {"PluginName": "plugin class name"}; readyWithEventName fires a
+ * document event.
  */
 public class LDJSService {
-    private static final String BRIDGE_JS = "window.LDJSBridge=window.LDJSBridge||{cbs:{},n:0,"
-            + "call:function(p,m,a,cb){var id='';if(cb){id='cb'+(++this.n);this.cbs[id]=cb;}"
-            + "location.href='ldjsbridge://'+p+'/'+m+'?params='+encodeURIComponent(JSON.stringify(a||[]))+'&callbackId='+id;},"
-            + "callback:function(id,r){var f=this.cbs[id];if(f){delete this.cbs[id];f(r);}}};";
-
     private WebView mWebView;
     private LDJSActivityInterface mActivityInterface;
     private JSONObject mConfig = new JSONObject();
@@ -71,8 +66,8 @@ public class LDJSService {
         }
     }
 
+    /** Pages call through ldjsbridge:// URLs and define their own callback: nothing to set up. */
     public void onWebPageFinished() {
-        mWebView.evaluateJavascript(BRIDGE_JS, null);
     }
 
     public void readyWithEventName(String event) {
