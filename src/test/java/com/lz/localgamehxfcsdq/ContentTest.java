@@ -34,7 +34,6 @@ import com.lz.localgamehxfcsdq.activity.ZkccztxlActivity;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;

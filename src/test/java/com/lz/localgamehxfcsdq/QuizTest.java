@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgamehxfcsdq.activity.CtbActivity;
-import com.lz.localgamehxfcsdq.activity.CzVipActivity;
 import com.lz.localgamehxfcsdq.activity.DtActivity;
 import com.lz.localgamehxfcsdq.activity.IndexActivity;
 import com.lz.localgamehxfcsdq.activity.ZkccztxlActivity;
@@ -29,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
