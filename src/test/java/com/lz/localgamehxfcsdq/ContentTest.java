@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.lz.localgamehxfcsdq.activity.ZkccztxlActivity;
 import com.lz.localgamehxfcsdq.utils.CacheUtis.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -106,6 +108,7 @@ public class ContentTest extends AppTestBase {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(a);
         assertEquals(System.getProperty("hxfcsdq.host") + "page/hxsybz?syid=1&userid=" + sp.getUserid() + "&token=" + sp.getToken()
                 + "&anzhuoid=&oaid=&versionname=1.0.5&versioncode=1051", shadowOf((WebView) find(d, R.id.webview)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) find(d, R.id.webview)).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -225,6 +228,10 @@ public class ContentTest extends AppTestBase {
         tap(find(w, R.id.fl_wzjy));
         assertEquals(0, vp.getCurrentItem());
         assertEquals(View.INVISIBLE, find(w, R.id.view_line_wzjb).getVisibility());
+        // recreated (a rotation, a restored process), the screen fills the fragments it shows again
+        WzJyJbActivity r = Robolectric.buildActivity(WzJyJbActivity.class).setup().recreate().get();
+        later(200);
+        list(r.getSupportFragmentManager().getFragments().get(0).getView(), 2);
     }
 
     @Test

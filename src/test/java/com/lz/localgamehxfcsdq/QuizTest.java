@@ -191,6 +191,12 @@ public class QuizTest extends AppTestBase {
         assertTrue(text(x, R.id.tv_ts_jx).startsWith("解析：硫酸由氢、硫、氧三种元素组成，化学式为H₂SO₄"));
         assertEquals(2, tili(a).getInt("cnt_ts_hxs", -1));
         waitFor("ad report", () -> StubServer.reports().stream().anyMatch(r -> "xzt_ts".equals(r.get("scene"))));
+        // closed and opened again on the same question, the hint costs neither an ad nor stamina
+        tap(xzt(x, R.id.iv_close_ts));
+        tap(xzt(x, R.id.ll_ts_btn));
+        assertTrue(xzt(x, R.id.fl_ts_show_area).isShown());
+        assertEquals(1, tili(a).getInt("ad_ts_hxs", -1));
+        assertEquals(2, tili(a).getInt("cnt_ts_hxs", -1));
     }
 
     @Test

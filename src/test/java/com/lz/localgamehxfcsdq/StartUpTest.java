@@ -150,12 +150,20 @@ public class StartUpTest extends AppTestBase {
     @Test
     public void warmStartShowsSplashToNonVipOnly() throws Exception {
         StubServer.setConfig("kp_cd_sec", 2);
+        // a home screen left by pressing back twice starts nothing later
+        IndexActivity left = launch(true);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(left.isFinishing());
+        ctl(left).pause().stop().destroy();
         IndexActivity a = launch(true);
         ActivityController<IndexActivity> c = ctl(a);
         background(c, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
         background(c, 2000);
         SplashActivity s = next(a, SplashActivity.class);
+        assertNull(shadowOf(left).getNextStartedActivity());
         until("splash closes", s::isFinishing);
         waitFor("kp2 report", () -> reported("kp2"));
         ctl(s).pause().stop().destroy();

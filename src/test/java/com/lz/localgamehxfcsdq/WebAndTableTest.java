@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -107,8 +108,11 @@ public class WebAndTableTest extends AppTestBase {
         }
         assertEquals(View.VISIBLE, find(p, R.id.rl_tile).getVisibility());
         assertTrue(find(p, R.id.sw_web).isEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
         shadowOf(w).getWebChromeClient().onReceivedTitle(w, "会员服务协议");
         assertEquals("会员服务协议", text(p, R.id.tv_title));
+        shadowOf(w).getWebChromeClient().onReceivedTitle(w, "100% 会员");
+        assertEquals("100% 会员", text(p, R.id.tv_title));
         shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
         shadowOf(w).getWebViewClient().onPageFinished(w, url);
         assertEquals("pageViewDidLoaded()", shadowOf(w).getLastEvaluatedJavascript());

@@ -147,7 +147,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
             webSettings.setTextZoom(100);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(0);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -159,8 +159,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
                     super.onReceivedTitle(view, title);
                     if (!"1".equals(mStringTitleStatus) && mTextTitle != null
                             && !TextUtils.isEmpty(title)) {
-                        if (!TextUtils.isEmpty(view.getUrl())
-                                && !URLDecoder.decode(view.getUrl()).contains(URLDecoder.decode(title))) {
+                        if (!TextUtils.isEmpty(view.getUrl()) && !urlShowsTitle(view.getUrl(), title)) {
                             mTextTitle.setText(title);
                         }
                     }
@@ -228,6 +227,16 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+        }
+    }
+
+    /** Whether the url holds the title, both decoded; a title such as "100%" is compared as it is. */
+    private static boolean urlShowsTitle(String url, String title) {
+        try {
+            return URLDecoder.decode(url).contains(URLDecoder.decode(title));
+        } catch (IllegalArgumentException e) {
+            return url.contains(title);
         }
     }
 

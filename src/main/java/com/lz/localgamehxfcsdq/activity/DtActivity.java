@@ -612,4 +612,13 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
             }
         }
     }
+
+    /**
+     * The next level fetched 1500 ms after a pass is dropped with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -273,6 +273,13 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         StatusBarUtils.setStatusBarFontColor(this, true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The process lifecycle outlives this screen: a finished one no longer brings up SplashActivity
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+    }
+
     /**
      * The three titles map by index onto mFragments, which initView fills in the order index,
      * periodic table, mine. Reordering one without the other mislabels the tabs. Swiping is off,
@@ -830,14 +837,14 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                             // the OAID callback, calls loadUser.
                             String oaid_cert = bean.getOaid_cert();
                             if (!TextUtils.isEmpty(oaid_cert)) {
+                                Runnable timeoutRun = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mBooleanIsGetOaidTimeOut = true;
+                                        loadUser();
+                                    }
+                                };
                                 try {
-                                    Runnable timeoutRun = new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mBooleanIsGetOaidTimeOut = true;
-                                            loadUser();
-                                        }
-                                    };
                                     mHandler.postDelayed(timeoutRun, 1000);
                                     OaidHelper mOaidHelper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
                                         @Override
@@ -860,7 +867,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // A setup failure falls back to loading the user without an
-                                    // OAID.
+                                    // OAID, once: the timer is cancelled.
+                                    mHandler.removeCallbacks(timeoutRun);
                                     loadUser();
                                 }
                             } else {

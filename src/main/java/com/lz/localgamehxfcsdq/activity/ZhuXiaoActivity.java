@@ -17,6 +17,7 @@ import com.lz.localgamehxfcsdq.utils.DialogUtil;
 import com.lz.localgamehxfcsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehxfcsdq.utils.ScreenUtils;
 import com.lz.localgamehxfcsdq.utils.StatusBarUtil.StatusBarUtils;
+import com.lz.localgamehxfcsdq.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -142,7 +143,7 @@ public class ZhuXiaoActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                ToastUtils.showShortToast("请检查当前网络!");
             }
         });
     }

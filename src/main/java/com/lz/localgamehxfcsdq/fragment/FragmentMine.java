@@ -475,6 +475,9 @@ public class FragmentMine extends BaseLazyFragment {
                 "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // Cleared first, so a reply that fails to parse or a throwing callback still lets
+                // the user log out again; the callback runs on this thread before any later tap.
+                mBooleanIsLogout = false;
                 JSONObject object = new JSONObject(result);
                 int status = JsonUtil.getIntInJson(object,"status",-1);
                 if (status == 0){
@@ -484,9 +487,6 @@ public class FragmentMine extends BaseLazyFragment {
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity,result);
                 }
-                // Cleared only after the success callback has run, so a tap made during the UI
-                // refresh is still ignored.
-                mBooleanIsLogout = false;
             }
 
             @Override

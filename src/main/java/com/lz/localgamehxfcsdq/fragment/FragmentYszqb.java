@@ -21,7 +21,7 @@ import java.util.List;
 public class FragmentYszqb extends BaseLazyFragment{
 
     private List<YuanSuBean> mListAllYuanSuBean;
-    private List<CardBean> mListCardBean;
+    private volatile List<CardBean> mListCardBean;
     //是否第一次可见
     private boolean mBooleanIsFirstVisible;
 
@@ -54,8 +54,8 @@ public class FragmentYszqb extends BaseLazyFragment{
     @Override
     protected void initView(View rootView) {
         mBooleanIsFirstVisible = true;
-        // The card list is built off the main thread. Until it finishes, mListCardBean stays null
-        // and the card clicks below return without doing anything.
+        // The card list is built off the main thread and published whole. Until it finishes,
+        // mListCardBean stays null and the card clicks below return without doing anything.
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +63,7 @@ public class FragmentYszqb extends BaseLazyFragment{
                 // If no elements are loaded, mListCardBean stays null, so the show-card button
                 // never opens the float.
                 if (mListAllYuanSuBean != null){
-                    mListCardBean = new ArrayList<>();
+                    List<CardBean> cardBeans = new ArrayList<>();
                     for (YuanSuBean yuanSuBean : mListAllYuanSuBean){
                         CardBean cardBean = new CardBean();
                         // The card number is the element's sequence number as text, such as 1
@@ -71,8 +71,9 @@ public class FragmentYszqb extends BaseLazyFragment{
                         cardBean.setCardxh(yuanSuBean.getYsXuHao() + "");
                         cardBean.setResLayout(R.layout.item_yszqb_card);
                         cardBean.setYuanSuBean(yuanSuBean);
-                        mListCardBean.add(cardBean);
+                        cardBeans.add(cardBean);
                     }
+                    mListCardBean = cardBeans;
                 }
             }
         });

@@ -214,7 +214,8 @@ public class DialogUtil {
 
                                 @Override
                                 public void downLoadProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                    int percent = (int) (soFarBytes / (double) totalBytes * 100);
+                                    // an unknown total (0 or less) shows 0%
+                                    int percent = totalBytes > 0 ? (int) (soFarBytes / (double) totalBytes * 100) : 0;
                                     if (progressBar != null) {
                                         progressBar.setProgress(percent);
                                     }

@@ -733,9 +733,8 @@ public class FloatShowUtil {
 
                     String ysChangJianHHJ = yuanSuBean.getYsChangJianHHJ();
                     TextView tv_hhj = holder.getView(R.id.tv_hhj);
-                    // Unlike the other fields there is no empty check here, so a null value is
-                    // shown as the text "null" after the label.
-                    tv_hhj.setText("常见化合价 " + ysChangJianHHJ);
+                    // The label stays; a missing value leaves it alone.
+                    tv_hhj.setText("常见化合价 " + (ysChangJianHHJ == null ? "" : ysChangJianHHJ));
 
                     String ysIntro = yuanSuBean.getYsIntro();
                     TextView tv_intro = holder.getView(R.id.tv_intro);

@@ -365,6 +365,7 @@ public class XztView extends FrameLayout {
         mTextTsAnswer.setText("");
         mTextTsJx.setText("");
         mLinearTsBtn.setVisibility(View.VISIBLE);
+        mBooleanTsShown = false;
 
         // The ad icon doubles as state: visible means this scene has no tili left, so tapping the
         // hint button plays an ad instead of spending tili. It is evaluated at each reset, so
@@ -402,9 +403,12 @@ public class XztView extends FrameLayout {
                 return;
             }
             // This branch uses existing tili: spend one, then swap the options area for the hint
-            // panel.
-            if (mImageTsAdIcon.getVisibility() != View.VISIBLE) {
-                TiLiUtil.cutTili(getContext(), mStringTsScene);
+            // panel. A hint already shown for this question opens again without spending.
+            if (mBooleanTsShown || mImageTsAdIcon.getVisibility() != View.VISIBLE) {
+                if (!mBooleanTsShown) {
+                    TiLiUtil.cutTili(getContext(), mStringTsScene);
+                }
+                mBooleanTsShown = true;
                 mLinearTsBtn.setVisibility(View.GONE);
                 mFrameTsShowArea.setVisibility(View.VISIBLE);
                 mLinearOptionsArea.setVisibility(View.GONE);
@@ -429,6 +433,7 @@ public class XztView extends FrameLayout {
                         // successBean is non-null.
                         TiLiUtil.clearTili(getContext(), mStringTsScene);
                         TiLiUtil.cutTili(getContext(), mStringTsScene);
+                        mBooleanTsShown = true;
                         mLinearTsBtn.setVisibility(View.GONE);
                         mFrameTsShowArea.setVisibility(View.VISIBLE);
                         mLinearOptionsArea.setVisibility(View.GONE);
@@ -505,5 +510,7 @@ public class XztView extends FrameLayout {
     }
     
     private boolean isShowAd;
+    /** The hint of this question is paid for, by tili or an ad. */
+    private boolean mBooleanTsShown;
 
 }

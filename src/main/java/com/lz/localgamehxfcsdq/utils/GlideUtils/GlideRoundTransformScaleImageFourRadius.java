@@ -76,6 +76,7 @@ public class GlideRoundTransformScaleImageFourRadius extends BitmapTransformatio
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + lefttop + "," + leftbottom + "," + rightttop + "," + rightbottom
+                + "," + viewWidth + "," + viewHeight;
     }
 }

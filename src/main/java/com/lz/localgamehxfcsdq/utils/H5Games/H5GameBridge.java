@@ -122,7 +122,7 @@ public class H5GameBridge extends LDJSPlugin {
                             else if ("GetCopyContent".equals(realMethod)) {
                                 try {
                                     ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    if (cmb.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) || cmb.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
+                                    if (cmb.getPrimaryClipDescription() != null && (cmb.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) || cmb.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))) {
                                         ClipData.Item item = cmb.getPrimaryClip().getItemAt(0);
                                         String pasteData = "";
                                         try {

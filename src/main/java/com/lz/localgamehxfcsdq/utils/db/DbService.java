@@ -50,8 +50,7 @@ public class DbService {
      * 插入一条数据，已存在时返回-1
      */
     public int insertCtb(String mtype, String tid) {
-        // The user id is reread on every write so rows follow whoever is logged in now; isInCtb
-        // reuses this field without rereading it.
+        // The user id is reread on every call so rows follow whoever is logged in now.
         userId = SharedPreferencesUtil.getInstance(mContext).getUserid();
 
         int res = -1;
@@ -76,12 +75,11 @@ public class DbService {
                 cv.put("itime", itime);
                 cv.put("tid", tid);
 
-                db.insert(mSql.TABLE_CTB, null, cv);
+                long rowId = db.insert(mSql.TABLE_CTB, null, cv);
 
                 db.setTransactionSuccessful();
-                // A result of 1 means no exception was thrown; the value returned by insert is not
-                // checked, so a failed insert returning -1 still reports 1.
-                res = 1;
+                // insert reports a failure by returning -1
+                res = rowId == -1 ? -1 : 1;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -99,6 +97,7 @@ public class DbService {
      * 判断是否存在
      */
     public boolean isInCtb(String mtype, String tid) {
+        userId = SharedPreferencesUtil.getInstance(mContext).getUserid();
         // Reads share the writable handle so they use the same open counter as the writes.
         SQLiteDatabase writeDatabase = getWriteDatabase();
         writeDatabase.beginTransaction();
@@ -106,8 +105,6 @@ public class DbService {
         Cursor cursor = null;
         int cnt = 0;
         try {
-            // Uses the userId field as last set by another method; it is not refreshed here, so a
-            // call made before any other method binds a null uid.
             cursor = writeDatabase.rawQuery("select count(1) from " + mSql.TABLE_CTB + " where mtype=? and tid=? and uid=?",
                     new String[]{mtype, tid, userId});
 
@@ -284,14 +281,12 @@ public class DbService {
      * 关闭数据库
      */
     private synchronized void dbclose(Cursor cursor) {
-        // The database closes only when the last user releases it; the cursor is closed only in
-        // that case, so a cursor passed while another caller holds the handle stays open.
+        // The cursor is closed every time; the database closes only when the last user releases it.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (mOpenCounter.decrementAndGet() == 0 && mDatabase != null) {
             mDatabase.close();
-
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
         }
     }
 

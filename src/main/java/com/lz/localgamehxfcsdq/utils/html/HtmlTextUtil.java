@@ -67,7 +67,8 @@ public class HtmlTextUtil {
 
                 String str = before + name + after;
                 //查找点击的起始位置
-                int start = str.indexOf(name);
+                // The link text starts where the tag stood, even if the same text came earlier.
+                int start = before.length();
                 int end = start + name.length();
                 if (start != -1) {
 
