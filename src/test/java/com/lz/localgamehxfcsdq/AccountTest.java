@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -81,8 +82,11 @@ public class AccountTest extends AppTestBase {
         tap(fl.findViewById(R.id.cb_xieyi));
         tap(fl.findViewById(R.id.tv_login));
         sent(ConstantsAPI.COMMAND_SENDAUTH);
+        // blank until the store, logged in, has the answer for bob's VIP (asked after the float closes)
+        ((TextView) find(store, R.id.tv_vip_info)).setText("");
         answer(WXEntryActivity.class, auth("bob"));
         waitFor("float closed", () -> fl.getVisibility() == View.GONE);
+        waitFor("bob's VIP", () -> "立即开通畅享权益".equals(text(find(store, R.id.tv_vip_info))));
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(a);
         assertTrue(sp.getIsWxLogin());
         tap(find(store, R.id.iv_back));
@@ -273,7 +277,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private static String text(View v) {
-        return ((android.widget.TextView) v).getText().toString();
+        return ((TextView) v).getText().toString();
     }
 
     private static String dialogText(int id) {
