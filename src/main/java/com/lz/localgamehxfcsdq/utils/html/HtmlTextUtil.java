@@ -70,25 +70,19 @@ public class HtmlTextUtil {
                 // The link text starts where the tag stood, even if the same text came earlier.
                 int start = before.length();
                 int end = start + name.length();
-                if (start != -1) {
+                sp = new SpannableString(str);
+                sp.setSpan(new Clickable(context, url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (!TextUtils.isEmpty(color)) {
 
-                    sp = new SpannableString(str);
-                    sp.setSpan(new Clickable(context, url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (!TextUtils.isEmpty(color)) {
-
-                        // The color may be URL-encoded, for example %23ff0000 decodes to #ff0000;
-                        // Color.parseColor throws on anything it does not recognise.
-                        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(URLDecoder.decode(color)));
-                        //ARGB.
-                        sp.setSpan(fcs, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    }
-
-                    // Suppresses the underline that ClickableSpan draws by default.
-                    sp.setSpan(new NoUnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                } else {
-
-                    sp = new SpannableString(Html.fromHtml(detail));
+                    // The color may be URL-encoded, for example %23ff0000 decodes to #ff0000;
+                    // Color.parseColor throws on anything it does not recognise.
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(URLDecoder.decode(color)));
+                    //ARGB.
+                    sp.setSpan(fcs, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
+
+                // Suppresses the underline that ClickableSpan draws by default.
+                sp.setSpan(new NoUnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
 
                 sp = new SpannableString(Html.fromHtml(detail));
