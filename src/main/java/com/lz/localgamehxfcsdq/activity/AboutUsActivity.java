@@ -84,8 +84,8 @@ public class AboutUsActivity extends BaseActivity {
 
 		TextView textView=findViewById(R.id.tv_beian);
 		String companyName=SharedPreferencesUtil.getInstance(this).getAppCompany();
-		String string=companyName+"（版权所有）"+"\n"+"APP备案号："+BeiAnString;
-		textView.setText(string);
+		String beiAnText=companyName+"（版权所有）"+"\n"+"APP备案号："+BeiAnString;
+		textView.setText(beiAnText);
 		textView.setOnClickListener(mClickListener);
 	}
 
@@ -150,7 +150,7 @@ public class AboutUsActivity extends BaseActivity {
 					// Status 0 means the request succeeded; any other status goes to
 					// RequestFailStausUtil.
 					if(mIntVersionStatus==0){
-						String mStringVersionName=mBodyVersionCheck.getVersionname();
+						String mStringServerVersionName=mBodyVersionCheck.getVersionname();
 						// The returned force-update value is not used; the dialog is always given
 						// "1".
 						mBodyVersionCheck.getForceupdate();
@@ -159,10 +159,10 @@ public class AboutUsActivity extends BaseActivity {
 						String mStringUpdateLoadType=mBodyVersionCheck.getDloadtype();
 						// Versions are compared as exact strings, so "1.0.5" against "1.0.5 "
 						// counts as different and offers an update.
-						if(!TextUtils.isEmpty(mStringVersionName) && mStringVersionName.equals(AboutUsActivity.this.mStringVersionName)){
+						if(!TextUtils.isEmpty(mStringServerVersionName) && mStringServerVersionName.equals(mStringVersionName)){
 							ToastUtils.showShortToast(AboutUsActivity.this,"当前已是最新版本");
 						}else{
-							DialogUtil.getInstance().showUpdataVersionDialog(AboutUsActivity.this,"1",mStringVersionName,
+							DialogUtil.getInstance().showUpdataVersionDialog(AboutUsActivity.this,"1",mStringServerVersionName,
 									mStringUpdateNote,mStringUpdateUrl,mStringUpdateLoadType);
 						}
 					}else{

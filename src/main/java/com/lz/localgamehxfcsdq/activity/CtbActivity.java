@@ -95,8 +95,8 @@ public class CtbActivity extends BaseActivity {
 
         mTextCntHxs = findViewById(R.id.tv_hxs_cnt);
         mTextLxHxs = findViewById(R.id.tv_lx_hxs);
-        FrameLayout flRqss = findViewById(R.id.fl_hxs);
-        flRqss.setOnClickListener(mClickListener);
+        FrameLayout flHxs = findViewById(R.id.fl_hxs);
+        flHxs.setOnClickListener(mClickListener);
 
         mTextCntWzxz = findViewById(R.id.tv_wzxz_cnt);
         mTextLxWzxz = findViewById(R.id.tv_lx_wzxz);

@@ -291,9 +291,9 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
                                     isShowAd = false;
                                     if (adSuccessBean != null) {
                                         String codeid = adSuccessBean.getCodeid();
-                                        String type1 = adSuccessBean.getType();
+                                        String adType = adSuccessBean.getType();
                                         int clickCnt = adSuccessBean.getClickCnt();
-                                        GameActionUpLoadUtil.submitAdAction(DtActivity.this, "tili_" + tiliScene, type1, codeid, clickCnt);
+                                        GameActionUpLoadUtil.submitAdAction(DtActivity.this, "tili_" + tiliScene, adType, codeid, clickCnt);
                                     }
                                 }
 
@@ -550,8 +550,8 @@ public class DtActivity extends BaseActivity implements IOnLevelStatus {
             public void requestSuccess(String result) throws Exception {
                 // A missing status defaults to -1, so a malformed reply is passed to
                 // RequestFailStausUtil instead of advancing.
-                JSONObject o = new JSONObject(result);
-                int status = JsonUtil.getIntInJson(o, "status", -1);
+                JSONObject jsonObject = new JSONObject(result);
+                int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                 if (status == 0) {
                     if (iOnSuccess != null) {
                         iOnSuccess.onSuccess();

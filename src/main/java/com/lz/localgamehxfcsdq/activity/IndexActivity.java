@@ -218,8 +218,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     }
 
     //获取跳转节点信息，返回为空表示不需要跳转
-    public TjPointBean getTjPointBnea(String mTjPoint) {
-        if (mListTjBeans == null || mListTjBeans.size() <= 0 || TextUtils.isEmpty(mTjPoint))
+    public TjPointBean getTjPointBnea(String tjPoint) {
+        if (mListTjBeans == null || mListTjBeans.size() <= 0 || TextUtils.isEmpty(tjPoint))
             return null;
         Activity topActivity = AppManager.getInstance().getTopActivity();
         if (topActivity == null)
@@ -227,13 +227,13 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         if (TextUtils.isEmpty(topActivity.getClass().getSimpleName()))
             return null;
         for (TjPointBean bean : mListTjBeans) {
-            String path = bean.getTjid();
-            String then = bean.getTjpath();
-            if (TextUtils.isEmpty(path) || TextUtils.isEmpty(then))
+            String tjid = bean.getTjid();
+            String tjpath = bean.getTjpath();
+            if (TextUtils.isEmpty(tjid) || TextUtils.isEmpty(tjpath))
                 continue;
             // tjpath arrives URL-encoded, so it is decoded before the comparison. Example: "a%2Fb"
             // matches the point "a/b".
-            if (mTjPoint.equals(URLDecoder.decode(then))) {
+            if (tjPoint.equals(URLDecoder.decode(tjpath))) {
                 return bean;
             }
         }
@@ -534,9 +534,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     }
                                     if (!TextUtils.isEmpty(aw_plat_cfg)) {
                                         aw_plat_cfg = URLDecoder.decode(aw_plat_cfg);
-                                        JSONArray appBackgoundAdWindow = new JSONArray(aw_plat_cfg);
-                                        for (int i = 0; i < appBackgoundAdWindow.length(); i++) {
-                                            JSONObject object = appBackgoundAdWindow.getJSONObject(i);
+                                        JSONArray platArray = new JSONArray(aw_plat_cfg);
+                                        for (int i = 0; i < platArray.length(); i++) {
+                                            JSONObject object = platArray.getJSONObject(i);
                                             if (object == null) {
                                                 continue;
                                             }
@@ -614,9 +614,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     }
                                     if (!TextUtils.isEmpty(kp_plat_cfg)) {
                                         kp_plat_cfg = URLDecoder.decode(kp_plat_cfg);
-                                        JSONArray appBackgoundAdWindow = new JSONArray(kp_plat_cfg);
-                                        for (int i = 0; i < appBackgoundAdWindow.length(); i++) {
-                                            JSONObject object = appBackgoundAdWindow.getJSONObject(i);
+                                        JSONArray platArray = new JSONArray(kp_plat_cfg);
+                                        for (int i = 0; i < platArray.length(); i++) {
+                                            JSONObject object = platArray.getJSONObject(i);
                                             if (object == null) {
                                                 continue;
                                             }
@@ -690,9 +690,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     }
                                     if (!TextUtils.isEmpty(qp_plat_cfg)) {
                                         qp_plat_cfg = URLDecoder.decode(qp_plat_cfg);
-                                        JSONArray appBackgoundAdWindow = new JSONArray(qp_plat_cfg);
-                                        for (int i = 0; i < appBackgoundAdWindow.length(); i++) {
-                                            JSONObject object = appBackgoundAdWindow.getJSONObject(i);
+                                        JSONArray platArray = new JSONArray(qp_plat_cfg);
+                                        for (int i = 0; i < platArray.length(); i++) {
+                                            JSONObject object = platArray.getJSONObject(i);
                                             if (object == null) {
                                                 continue;
                                             }
@@ -727,8 +727,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                             // The cp config is compared in its raw, still URL-encoded form, unlike
                             // the filtered strings used for the other three types. Any change at
                             // all rebuilds the cp entries.
-                            String ids_cfg = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowCpConfigRelease();
-                            if (TextUtils.isEmpty(ids_cfg) || !ids_cfg.equals(cp_plat_cfg)) {
+                            String config = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowCpConfigRelease();
+                            if (TextUtils.isEmpty(config) || !config.equals(cp_plat_cfg)) {
                                 LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).setAdShowCpConfigRelease(cp_plat_cfg);
                                 String configS = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowConfig();
                                 List<AdPlayDetailBean> list = null;
@@ -755,9 +755,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                 // platforms are still added, but with no plat set.
                                 if (!TextUtils.isEmpty(cp_plat_cfg)) {
                                     cp_plat_cfg = URLDecoder.decode(cp_plat_cfg);
-                                    JSONArray appBackgoundAdWindow = new JSONArray(cp_plat_cfg);
-                                    for (int i = 0; i < appBackgoundAdWindow.length(); i++) {
-                                        JSONObject object = appBackgoundAdWindow.getJSONObject(i);
+                                    JSONArray platArray = new JSONArray(cp_plat_cfg);
+                                    for (int i = 0; i < platArray.length(); i++) {
+                                        JSONObject object = platArray.getJSONObject(i);
                                         if (object == null) {
                                             continue;
                                         }
@@ -846,7 +846,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                 };
                                 try {
                                     mHandler.postDelayed(timeoutRun, 1000);
-                                    OaidHelper mOaidHelper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
+                                    OaidHelper oaidHelper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
                                         @Override
                                         public void OnIdsAvalid(String id) {
                                             // Cancels the timer so it cannot also call loadUser
@@ -863,7 +863,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                             }
                                         }
                                     });
-                                    mOaidHelper.getDeviceIds(IndexActivity.this, URLDecoder.decode(oaid_cert));
+                                    oaidHelper.getDeviceIds(IndexActivity.this, URLDecoder.decode(oaid_cert));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // A setup failure falls back to loading the user without an
@@ -997,7 +997,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     private void getAllSceneConfig() {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "queryScenesConfig");
-        HttpUtil.getInstance().postFormRequest(this, UrlFianl.SCENE_LOGIN, params, "",
+        HttpUtil.getInstance().postFormRequest(this, UrlFianl.SCENE_CONFIG, params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -1049,17 +1049,17 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FrameLayout mFrameJihuo = (FrameLayout) findViewById(R.id.fl_jihuo);
+        FrameLayout flJihuo = (FrameLayout) findViewById(R.id.fl_jihuo);
         ImageView ivclose = (ImageView) findViewById(R.id.iv_jihuo);
-        boolean hasShowCall = SharedPreferencesUtil.getInstance(this).getJiHuoStatus();
+        boolean hasShowJiHuo = SharedPreferencesUtil.getInstance(this).getJiHuoStatus();
         // Shown at most once. Closing it saves the stored flag and then plays a reward ad,
         // reported with the "jh" action tag.
-        if (!hasShowCall && showJiHuo) {
-            mFrameJihuo.setVisibility(View.VISIBLE);
+        if (!hasShowJiHuo && showJiHuo) {
+            flJihuo.setVisibility(View.VISIBLE);
             ivclose.setOnClickListener(new CustClickListener() {
                 @Override
                 protected void onViewClick(View v) {
-                    mFrameJihuo.setVisibility(View.GONE);
+                    flJihuo.setVisibility(View.GONE);
                     SharedPreferencesUtil.getInstance(IndexActivity.this).setJiHuoStatus(true);
                     AdPlayUtil.getInstance(IndexActivity.this).playJlAd(IndexActivity.this, new AdPlayUtil.AdPlayStatus() {
                         @Override
@@ -1086,7 +1086,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 }
             });
         } else {
-            mFrameJihuo.setVisibility(View.GONE);
+            flJihuo.setVisibility(View.GONE);
         }
     }
 
@@ -1180,9 +1180,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         if (mFragments.size() <= 0)
             return ret;
         for (int i = 0; i < mFragments.size(); i++) {
-            Fragment currentIndx = mFragments.get(i);
-            if (currentIndx != null) {
-                if (targetPage.equals(currentIndx.getClass())) {
+            Fragment fragment = mFragments.get(i);
+            if (fragment != null) {
+                if (targetPage.equals(fragment.getClass())) {
                     return i;
                 }
             }
@@ -1194,11 +1194,11 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     public boolean isSelectedPage(Class<?> targetcClass) {
         if (mEasyNatigationBar == null || targetcClass == null)
             return false;
-        ViewPager mViewPager = mEasyNatigationBar.getViewPager();
-        if (mViewPager == null) {
+        ViewPager viewPager = mEasyNatigationBar.getViewPager();
+        if (viewPager == null) {
             return false;
         }
-        int currentItem = mViewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         if (currentItem >= mFragments.size())
             return false;
         Fragment currentFragment = mFragments.get(currentItem);

@@ -42,9 +42,9 @@ public class SplashActivity extends BaseActivity {
                 if (null != bean) {
                     String codeid = bean.getCodeid();
                     String adtype = bean.getType();
-                    int clickType = bean.getClickCnt();
+                    int clickCnt = bean.getClickCnt();
 
-                    GameActionUpLoadUtil.submitAdAction(SplashActivity.this, "kp2", adtype, codeid, clickType);
+                    GameActionUpLoadUtil.submitAdAction(SplashActivity.this, "kp2", adtype, codeid, clickCnt);
                 }
             }
 

@@ -77,10 +77,10 @@ public class ZkccztxlActivity extends BaseActivity {
             public void requestSuccess(String result) throws Exception {
                 // A null or unparsable body fails here before the status check, inside the success
                 // callback.
-                ZkccztxlBean wzjyBean = mGson.fromJson(result, ZkccztxlBean.class);
-                int status = wzjyBean.getStatus();
+                ZkccztxlBean zkccztxlBean = mGson.fromJson(result, ZkccztxlBean.class);
+                int status = zkccztxlBean.getStatus();
                 if (0 == status) {
-                    List<ZkccztxlBean.ItemsBean> items = wzjyBean.getItems();
+                    List<ZkccztxlBean.ItemsBean> items = zkccztxlBean.getItems();
                     // Cleared before adding, so a null items field leaves an empty list rather
                     // than stale rows.
                     mListData.clear();

@@ -36,8 +36,8 @@ public class CjhxfcsAdapter implements ItemViewDelegate<CjhxfcsBean.ItemsBean> {
      * The activity is kept so rows can start the detail screen, read lock state and register the
      * after-VIP-purchase callback.
      */
-    public CjhxfcsAdapter(CjhxfcsActivity ppffActivity) {
-        mActivity = ppffActivity;
+    public CjhxfcsAdapter(CjhxfcsActivity activity) {
+        mActivity = activity;
     }
 
 
@@ -200,13 +200,13 @@ public class CjhxfcsAdapter implements ItemViewDelegate<CjhxfcsBean.ItemsBean> {
                             isShowAd = false;
                             // 数据上报
                             if (adSuccessBean != null) {
-                                String clickId = adSuccessBean.getCodeid();
+                                String codeId = adSuccessBean.getCodeid();
                                 String adType = adSuccessBean.getType();
-                                int exposureTime = adSuccessBean.getClickCnt();
+                                int clickCnt = adSuccessBean.getClickCnt();
                                 // The report uses its own scene key with a "_js" suffix, for
                                 // example "cjhxfcs_12_js".
                                 String jsScene= lockScene+"_js";
-                                GameActionUpLoadUtil.submitAdAction(mActivity, jsScene, adType, clickId, exposureTime );
+                                GameActionUpLoadUtil.submitAdAction(mActivity, jsScene, adType, codeId, clickCnt );
                             }
                         }
                     });

@@ -31,8 +31,8 @@ import java.net.URLDecoder;
 public class CjhxfcsTopAdapter implements ItemViewDelegate<CjhxfcsBean.ItemsBean> {
     private CjhxfcsActivity mActivity;
 
-    public CjhxfcsTopAdapter(CjhxfcsActivity ppffActivity) {
-        mActivity = ppffActivity;
+    public CjhxfcsTopAdapter(CjhxfcsActivity activity) {
+        mActivity = activity;
     }
 
 
@@ -192,13 +192,13 @@ public class CjhxfcsTopAdapter implements ItemViewDelegate<CjhxfcsBean.ItemsBean
                             isShowAd = false;
                             // 数据上报
                             if (adSuccessBean != null) {
-                                String clickId = adSuccessBean.getCodeid();
+                                String codeId = adSuccessBean.getCodeid();
                                 String adType = adSuccessBean.getType();
-                                int exposureTime = adSuccessBean.getClickCnt();
+                                int clickCnt = adSuccessBean.getClickCnt();
                                 // The ad report uses the unlock key plus "_js", for example
                                 // "cjhxfcs_12_js".
                                 String jsScene = lockScene + "_js";
-                                GameActionUpLoadUtil.submitAdAction(mActivity, jsScene, adType, clickId, exposureTime);
+                                GameActionUpLoadUtil.submitAdAction(mActivity, jsScene, adType, codeId, clickCnt);
                             }
                         }
                     });

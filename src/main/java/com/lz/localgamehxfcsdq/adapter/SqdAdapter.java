@@ -106,10 +106,10 @@ public class SqdAdapter extends CommonAdapter<SqdBean.ItemsBean> {
                 } else {
                     tv_name.setText("");
                 }
-                String height_info = hxsListBean.getHxs();
+                String hxs = hxsListBean.getHxs();
                 TextView tv_hxs = (TextView) view.findViewById(R.id.tv_hxs);
                 //调用工具类处理特殊符号
-                String fcsTextValue = TextFormatUtil.getFCSString(height_info);
+                String fcsTextValue = TextFormatUtil.getFCSString(hxs);
                 tv_hxs.setText(fcsTextValue);
 
             }

@@ -142,10 +142,10 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                     fl_item.setBackground(drawable);
 
                     WzjyBean.ItemsBean.HxsListBean hxsListBean = hxs_list.get(i);
-                    String height_info = hxsListBean.getHxs();
+                    String hxs = hxsListBean.getHxs();
                     String jc = hxsListBean.getJc();
                     TextView tv_hxs = (TextView) view.findViewById(R.id.tv_hxs);
-                    String fcsTextValue = TextFormatUtil.getFCSString(height_info);
+                    String fcsTextValue = TextFormatUtil.getFCSString(hxs);
                     tv_hxs.setText(fcsTextValue);
 
                     String hxsid = hxsListBean.getHxsid();
@@ -187,7 +187,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                                     public void run() {
                                         // 显示浮窗
                                         FloatShowUtil.showWzjyFloat(mActivity, mActivity.getmFrameFloat(),
-                                                height_info, jc);
+                                                hxs, jc);
 
                                         //解开当前列表所有锁
                                         if (mDatas != null && mDatas.size() > 0) {
@@ -223,7 +223,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                                     public void playSuccess(AdSuccessBean successBean) {
                                         // 显示浮窗
                                         FloatShowUtil.showWzjyFloat(mActivity, mActivity.getmFrameFloat(),
-                                                height_info, jc);
+                                                hxs, jc);
                                         // The badges are hidden at once; the stored unlock flag
                                         // keeps the entry unlocked when the row is bound again.
                                         iv_vip.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                             } else {
                                 //无锁  显示浮窗
                                 FloatShowUtil.showWzjyFloat(mActivity, mActivity.getmFrameFloat(),
-                                        height_info, jc);
+                                        hxs, jc);
                             }
                         }
                     });

@@ -13,7 +13,7 @@ public class Config {
     public static final String wx_appkey = "YOUR_WX_APP_KEY";
 
     public static final String WeChatPackageName = "com.tencent.mm";
-    public static final String WEIXINAPPPACKAGEQQ = "com.tencent.mobileqq";
+    public static final String QQPackageName = "com.tencent.mobileqq";
     public static final String QZONE_PAGE = "com.qzone";
 
 

@@ -19,7 +19,7 @@ public class UrlFianl {
     public static final String USER_REGISTER = HOST_URL+"/webservice/base/UserReg.ashx";
 
 
-    public static final String SCENE_LOGIN = HOST_URL+"/webservice/config/sceneConfig.ashx";
+    public static final String SCENE_CONFIG = HOST_URL+"/webservice/config/sceneConfig.ashx";
     public static final String STARTAPP_CONFIG = HOST_URL+"/webservice/config/appConfig.ashx";
     public static final String ACCOUNT = HOST_URL+"/webservice/account/account.ashx";
     public static final String VERISON_CHECK = HOST_URL+"/webservice/base/VersionCheck.ashx";

@@ -151,8 +151,8 @@ public class FragmentIndex extends BaseLazyFragment {
         mImageZxWzjyAd=view.findViewById(R.id.iv_zx_wzjy_ad);
 
         // The ll_sqd card opens SqdActivity and is gated by "zx_sqd".
-        LinearLayout llZkccz = view.findViewById(R.id.ll_sqd);
-        llZkccz.setOnClickListener(mClickListener);
+        LinearLayout llSqd = view.findViewById(R.id.ll_sqd);
+        llSqd.setOnClickListener(mClickListener);
         mImageSqdVip=view.findViewById(R.id.iv_sqd_vip);
         mImageSqdAd=view.findViewById(R.id.iv_sqd_ad);
 
@@ -651,9 +651,9 @@ public class FragmentIndex extends BaseLazyFragment {
                 public void run() {
                     // All multi-question cards open DtActivity. The "mtype" extra, which is also
                     // that card's unlock key, selects the set.
-                    Intent intent0 = new Intent(mActivity, DtActivity.class);
-                    intent0.putExtra("mtype","fcs");
-                    startActivity(intent0);
+                    Intent intent = new Intent(mActivity, DtActivity.class);
+                    intent.putExtra("mtype","fcs");
+                    startActivity(intent);
                 }
             };
 

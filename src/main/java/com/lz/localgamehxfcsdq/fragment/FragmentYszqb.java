@@ -119,10 +119,10 @@ public class FragmentYszqb extends BaseLazyFragment{
             params.weight = 1;
             llNormalYsClickArea.addView(linearLayout,params);
             for (int normalYsCount = 0; normalYsCount < 18; normalYsCount++){
-                View View = new View(mActivity);
+                View cellView = new View(mActivity);
                 LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0,-1);
                 childParams.weight = 1;
-                linearLayout.addView(View,childParams);
+                linearLayout.addView(cellView,childParams);
                 //按周期表7行18列的格子位置换算元素序号，空格为-1
                 int paixu = normalYsCount18 * 18 + normalYsCount;
                 int ysXuHao = -1;
@@ -172,7 +172,7 @@ public class FragmentYszqb extends BaseLazyFragment{
                 // Cells left at -1 get no listener, so gaps in the grid cannot be clicked.
                 if (ysXuHao > 0){
                     final int finalYsXuHao = ysXuHao;
-                    View.setOnClickListener(new CustClickListener() {
+                    cellView.setOnClickListener(new CustClickListener() {
                         @Override
                         protected void onViewClick(View view) {
                             clickYuanSu(finalYsXuHao);
@@ -191,10 +191,10 @@ public class FragmentYszqb extends BaseLazyFragment{
             params.weight = 1;
             llLanxiAxiYsClickArea.addView(linearLayout,params);
             for (int ysCount = 0; ysCount < 15; ysCount++){
-                View View = new View(mActivity);
+                View cellView = new View(mActivity);
                 LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0,-1);
                 childParams.weight = 1;
-                linearLayout.addView(View,childParams);
+                linearLayout.addView(cellView,childParams);
                 int paixu = ysCount15 * 15 + ysCount;
                 int ysXuHao = -1;
                 // The first row maps cells 0..14 to elements 57..71. The second row maps cells
@@ -206,7 +206,7 @@ public class FragmentYszqb extends BaseLazyFragment{
                 }
                 if (ysXuHao > 0){
                     final int finalYsXuHao = ysXuHao;
-                    View.setOnClickListener(new CustClickListener() {
+                    cellView.setOnClickListener(new CustClickListener() {
                         @Override
                         protected void onViewClick(View view) {
                             clickYuanSu(finalYsXuHao);

@@ -139,7 +139,7 @@ public class DialogUtil {
                 llFloat.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 final int min = ScreenUtils.dp2px(activity, 24);
                 // 进度文字可移动的水平范围
-                final int progress = llFloat.getWidth() - ScreenUtils.dp2px(activity, 73);
+                final int progressRange = llFloat.getWidth() - ScreenUtils.dp2px(activity, 73);
                 tvStartUpdate.setOnClickListener(new CustClickListener() {
                     @Override
                     public void onViewClick(View v) {
@@ -195,7 +195,7 @@ public class DialogUtil {
                                     }
                                     if (tvProgress != null) {
                                         LinearLayout.LayoutParams tvProgressLp = (LinearLayout.LayoutParams) tvProgress.getLayoutParams();
-                                        tvProgressLp.leftMargin = min + progress;
+                                        tvProgressLp.leftMargin = min + progressRange;
                                         tvProgress.setLayoutParams(tvProgressLp);
                                         tvProgress.setText("100%");
                                     }
@@ -221,7 +221,7 @@ public class DialogUtil {
                                     }
                                     if (tvProgress != null) {
                                         LinearLayout.LayoutParams tvProgressLp = (LinearLayout.LayoutParams) tvProgress.getLayoutParams();
-                                        tvProgressLp.leftMargin = (int) (min + progress * (percent / 100.0));
+                                        tvProgressLp.leftMargin = (int) (min + progressRange * (percent / 100.0));
                                         tvProgress.setLayoutParams(tvProgressLp);
                                         tvProgress.setText(percent + "%");
                                     }

@@ -228,9 +228,9 @@ public class FloatShowUtil {
 
                     llSuccessDes.clearAnimation();
                     llSuccessDes.setVisibility(View.VISIBLE);
-                    Animation mBackgroundAnim = AnimationUtils.loadAnimation(context, R.anim.grid_in);
-                    mBackgroundAnim.setDuration(50);
-                    llSuccessDes.startAnimation(mBackgroundAnim);
+                    Animation successAnim = AnimationUtils.loadAnimation(context, R.anim.grid_in);
+                    successAnim.setDuration(50);
+                    llSuccessDes.startAnimation(successAnim);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -302,7 +302,7 @@ public class FloatShowUtil {
      * Shows the out-of-stamina float. The callback receives 0 on close, 1 for the more-chances
      * button and 2 for the VIP button; only close dismisses the float.
      */
-    public static void showNoTiliFloat(Context context, String tiliPrifindStr, ViewGroup fl_root_float, IOnBtnClick iOnBtnClick) {
+    public static void showNoTiliFloat(Context context, String tiliScene, ViewGroup fl_root_float, IOnBtnClick iOnBtnClick) {
         if (context == null || fl_root_float == null) {
             return;
         }
@@ -325,7 +325,7 @@ public class FloatShowUtil {
             }
         });
 
-        int defaultTiliCnt = TiLiUtil.getDefaultTiliCnt(tiliPrifindStr);
+        int defaultTiliCnt = TiLiUtil.getDefaultTiliCnt(tiliScene);
         TextView tv_tl_num = floatView.findViewById(R.id.tv_tl_num);
         tv_tl_num.setText("获取" + defaultTiliCnt + "次");
         LinearLayout ll_more_chance = floatView.findViewById(R.id.ll_more_chance);
@@ -348,7 +348,7 @@ public class FloatShowUtil {
         });
         // In the VIP case the more-chances button and its spacer are hidden, leaving only the VIP
         // button.
-        if (TiLiUtil.checkFloatType(context, tiliPrifindStr) == TiLiUtil.TiliFloatType.VIP) {
+        if (TiLiUtil.checkFloatType(context, tiliScene) == TiLiUtil.TiliFloatType.VIP) {
             ll_more_chance.setVisibility(View.GONE);
             View view_btns_jiange = floatView.findViewById(R.id.view_btns_jiange);
             view_btns_jiange.setVisibility(View.GONE);
@@ -434,8 +434,8 @@ public class FloatShowUtil {
 
         TextView tvJy = floatView.findViewById(R.id.tv_jy);
         if (!TextUtils.isEmpty(jyText)) {
-            String fcsString1 = TextFormatUtil.getFCSString(jyText);
-            tvJy.setText(fcsString1);
+            String fcsString = TextFormatUtil.getFCSString(jyText);
+            tvJy.setText(fcsString);
         }
     }
 

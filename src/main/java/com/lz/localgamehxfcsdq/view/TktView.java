@@ -599,11 +599,11 @@ public class TktView extends FrameLayout {
                         isShowAd=false;
                         if (successBean != null) {
                             String codeid = successBean.getCodeid();
-                            String apkName = successBean.getType();
-                            int uuidAdNum = successBean.getClickCnt();
+                            String adType = successBean.getType();
+                            int clickCnt = successBean.getClickCnt();
                             // This reports the ad action only when the success bean is present.
                             // The reveal above happens either way.
-                            GameActionUpLoadUtil.submitAdAction(getContext(), "tkt_ts", apkName, codeid, uuidAdNum);
+                            GameActionUpLoadUtil.submitAdAction(getContext(), "tkt_ts", adType, codeid, clickCnt);
                         }
                     }
 

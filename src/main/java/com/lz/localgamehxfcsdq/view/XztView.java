@@ -88,8 +88,8 @@ public class XztView extends FrameLayout {
     private String mStringLevel;
     private String mStringAnswer;
 
-    public void setmStringTsScene(String levelTsAdPlaceId) {
-        this.mStringTsScene = levelTsAdPlaceId;
+    public void setmStringTsScene(String mStringTsScene) {
+        this.mStringTsScene = mStringTsScene;
     }
 
     public void setiOnLevelStatus(IOnLevelStatus iOnLevelStatus) {
@@ -261,9 +261,9 @@ public class XztView extends FrameLayout {
         if (!TextUtils.isEmpty(jiexi)) {
             SpannableStringBuilder jiexi_builder = new SpannableStringBuilder();
             SpannableString spanString = new SpannableString("解析：");
-            ColorStateList redColors = ColorStateList.valueOf(Color.parseColor("#121212"));
+            ColorStateList labelColors = ColorStateList.valueOf(Color.parseColor("#121212"));
             TextAppearanceSpan textSpan = new TextAppearanceSpan(null,
-                    Typeface.BOLD, ScreenUtils.getFitScreenSizeDp2Px(getContext(), 15.0f), redColors, null);
+                    Typeface.BOLD, ScreenUtils.getFitScreenSizeDp2Px(getContext(), 15.0f), labelColors, null);
             // The span covers the three characters of the "解析：" prefix, so only that label is bold
             // and sized. The appended explanation keeps the TextView's own style.
             spanString.setSpan(textSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -275,12 +275,12 @@ public class XztView extends FrameLayout {
             mFrameJxArea.setVisibility(View.GONE);
         }
 
-        fitScreenOptions();
+        scrollOptionsToTop();
         // Clicks are enabled only as the last step, after all fields and views are filled.
         mBooleanCanLevelClick = true;
     }
 
-    private void fitScreenOptions() {
+    private void scrollOptionsToTop() {
         // Each new question starts with the options scrolled back to the top.
         scrollView_answer.setScrollY(0);
     }
@@ -389,16 +389,16 @@ public class XztView extends FrameLayout {
     };
 
     private void onPageViewClick(View view) {
-        int i = view.getId();
-        if (i == R.id.fl_optiona) {//点击了选项A
+        int id = view.getId();
+        if (id == R.id.fl_optiona) {//点击了选项A
             clickOption("A");
-        } else if (i == R.id.fl_optionb) {//点击了选项B
+        } else if (id == R.id.fl_optionb) {//点击了选项B
             clickOption("B");
-        } else if (i == R.id.fl_optionc) {//点击了选项C
+        } else if (id == R.id.fl_optionc) {//点击了选项C
             clickOption("C");
-        } else if (i == R.id.fl_optiond) {//点击了选项D
+        } else if (id == R.id.fl_optiond) {//点击了选项D
             clickOption("D");
-        } else if (i == R.id.ll_ts_btn) {//点击了提示按钮
+        } else if (id == R.id.ll_ts_btn) {//点击了提示按钮
             if (!mBooleanCanLevelClick) {
                 return;
             }
@@ -439,11 +439,11 @@ public class XztView extends FrameLayout {
                         mLinearOptionsArea.setVisibility(View.GONE);
                         isShowAd = false;
                         if (successBean != null) {
-                            String mAdId = successBean.getCodeid();
-                            String mADType = successBean.getType();
-                            int mTotalCnt = successBean.getClickCnt();
-                            GameActionUpLoadUtil.submitAdAction(getContext(), "xzt_ts", mADType,
-                                    mAdId, mTotalCnt);
+                            String codeid = successBean.getCodeid();
+                            String adType = successBean.getType();
+                            int clickCnt = successBean.getClickCnt();
+                            GameActionUpLoadUtil.submitAdAction(getContext(), "xzt_ts", adType,
+                                    codeid, clickCnt);
                         }
                     }
 
@@ -453,7 +453,7 @@ public class XztView extends FrameLayout {
                     }
                 });
             }
-        } else if (i == R.id.iv_close_ts) {//点击了关闭提示按钮
+        } else if (id == R.id.iv_close_ts) {//点击了关闭提示按钮
             // The hint button and close are ignored while locked. That includes the 1500 ms after
             // a wrong answer and the whole time after a correct one.
             if (!mBooleanCanLevelClick) {

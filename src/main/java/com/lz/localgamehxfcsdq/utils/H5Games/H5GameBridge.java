@@ -95,11 +95,11 @@ public class H5GameBridge extends LDJSPlugin {
                             }
                             else if ("Browser".equals(realMethod)) {
 
-                                String config = args.get(0);//url
-                                if (!TextUtils.isEmpty(config)) {
+                                String url = args.get(0);//url
+                                if (!TextUtils.isEmpty(url)) {
                                     ClickBean clickBean = new ClickBean();
                                     clickBean.setMethod("Browser");
-                                    clickBean.setUrl(config);
+                                    clickBean.setUrl(url);
                                     ClickUtil.click(activity,clickBean);
                                 }
                             }
@@ -149,10 +149,10 @@ public class H5GameBridge extends LDJSPlugin {
                                 }
 
                             } else if ("startBaoquGameDetail".equals(realMethod)) {
-                                String config = args.get(0);//id;
-                                if(!TextUtils.isEmpty(config)){
+                                String id = args.get(0);//id;
+                                if(!TextUtils.isEmpty(id)){
                                     ClickBean clickBean = new ClickBean();
-                                    clickBean.setId(config);
+                                    clickBean.setId(id);
                                     clickBean.setMethod("startBaoquGameDetail");
                                     ClickUtil.click(activity,clickBean);
                                 }
@@ -216,9 +216,9 @@ public class H5GameBridge extends LDJSPlugin {
                         else if("OpenWxkf".equals(realMethod)){
                             boolean isInstall = ApkFile.isAPKinstall(activity, "com.tencent.mm");
                             if (isInstall) {
-                                ClickBean conversionBean = new ClickBean();
-                                conversionBean.setMethod("OpenWxfk");
-                                ClickUtil.click(activity, conversionBean);
+                                ClickBean clickBean = new ClickBean();
+                                clickBean.setMethod("OpenWxfk");
+                                ClickUtil.click(activity, clickBean);
                             } else {
                                 ToastUtils.showShortToast(activity, "您的设备未安装微信客户端");
                             }
@@ -256,9 +256,9 @@ public class H5GameBridge extends LDJSPlugin {
             if (ApkFile.isAPKinstall(activity, pkg)) {
                 status = "1";//安装
             }
-            JSONObject jj = new JSONObject();
-            jj.put("status", status);//是否安装 0  未安装   1 已安装
-            callbackContext.success(jj);
+            JSONObject result = new JSONObject();
+            result.put("status", status);//是否安装 0  未安装   1 已安装
+            callbackContext.success(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,24 +277,24 @@ public class H5GameBridge extends LDJSPlugin {
         }
         BaseActivity baseActivity = (BaseActivity) activity;
         try {
-            JSONObject jj = new JSONObject();
+            JSONObject result = new JSONObject();
             if (TextUtils.isEmpty(path)) {
-                jj.put("status", 0);//是否成功 0  失败   1 成功
-                jj.put("msg", "安装路径为空");
-                callbackContext.success(jj);
+                result.put("status", 0);//是否成功 0  失败   1 成功
+                result.put("msg", "安装路径为空");
+                callbackContext.success(result);
                 return;
             }
             File file = new File(path);
             if (!file.exists()) {
-                jj.put("status", 0);//是否成功 0  失败   1 成功
-                jj.put("msg", "安装路径不存在");
-                callbackContext.success(jj);
+                result.put("status", 0);//是否成功 0  失败   1 成功
+                result.put("msg", "安装路径不存在");
+                callbackContext.success(result);
                 return;
             }
             ApkFile.install(baseActivity, file);
-            jj.put("status", 1);//是否成功 0  失败   1 成功
-            jj.put("msg", "唤起安装成功");
-            callbackContext.success(jj);
+            result.put("status", 1);//是否成功 0  失败   1 成功
+            result.put("msg", "唤起安装成功");
+            callbackContext.success(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

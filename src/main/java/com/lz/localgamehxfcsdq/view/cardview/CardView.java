@@ -109,8 +109,8 @@ public class CardView extends FitSizeFrameLayout {
                         // last three, e.g. size 10 and position 7 or more.
                         if (mListData != null && mListData.size() > 3) {
                             CardBean cardBean = mListData.get(mListData.size() - 1);
-                            boolean b = CardUtil.isUnlockCard(cardBean.getResLayout());
-                            if (!b && position >= mListData.size() - 3) {
+                            boolean isLastUnlockCard = CardUtil.isUnlockCard(cardBean.getResLayout());
+                            if (!isLastUnlockCard && position >= mListData.size() - 3) {
                                 String cardxh = cardBean.getCardxh();
                                 if (!TextUtils.isEmpty(cardxh)) {
                                     onItemStatusChange.onLoadNextPage(Integer.parseInt(cardxh) + 1);
