@@ -65,10 +65,10 @@ public class CjhxsActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
 
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_back).setOnClickListener(mClickListener);
 
-        mImageVip = (ImageView) findViewById(R.id.iv_vip);
-        mImageIsVip = (ImageView) findViewById(R.id.iv_is_vip);
+        mImageVip = findViewById(R.id.iv_vip);
+        mImageIsVip = findViewById(R.id.iv_is_vip);
         if (UserAccountUtil.canUseVip(this)) {
             mImageVip.setVisibility(View.GONE);
             mImageIsVip.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class CjhxsActivity extends BaseActivity {
             mImageVip.setOnClickListener(mClickListener);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mListData = new ArrayList<>();
         mAdapter = new CjhxsAdapter(this, R.layout.item_cjhxs, mListData);

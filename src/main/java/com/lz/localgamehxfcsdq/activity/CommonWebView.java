@@ -99,13 +99,13 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
                 return;
             }
             mStringUrl = URLDecoder.decode(mStringUrl);
-            mLinearLayoutRoot = (LinearLayout) findViewById(R.id.ll_root);
-            mRelativeTitle = (RelativeLayout) findViewById(R.id.rl_tile);
-            mRelativeBackFullsc = (RelativeLayout) findViewById(R.id.rl_back_fullsc);
-            mTextTitle = (TextView) findViewById(R.id.tv_title);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sw_web);
+            mLinearLayoutRoot = findViewById(R.id.ll_root);
+            mRelativeTitle = findViewById(R.id.rl_tile);
+            mRelativeBackFullsc = findViewById(R.id.rl_back_fullsc);
+            mTextTitle = findViewById(R.id.tv_title);
+            mSwipeRefreshLayout = findViewById(R.id.sw_web);
             mSwipeRefreshLayout.setColorSchemeColors(Color.parseColor("#ffc33e"));
-            mRelativeBack = (RelativeLayout) findViewById(R.id.rl_back);
+            mRelativeBack = findViewById(R.id.rl_back);
             mRelativeBack.setOnClickListener(mClickListener);
             if ("2".equals(mStringRefreshStatus)) {
                 mSwipeRefreshLayout.setEnabled(false);
@@ -127,7 +127,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
                 mRelativeTitle.setVisibility(View.VISIBLE);
             }
 
-            mWebView = (WebView) findViewById(R.id.web_common);
+            mWebView = findViewById(R.id.web_common);
 
             mWebView.setBackgroundColor(0); // 设置背景色
             mWebView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255

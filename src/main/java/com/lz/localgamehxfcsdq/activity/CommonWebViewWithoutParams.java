@@ -57,7 +57,7 @@ public class CommonWebViewWithoutParams extends BaseActivity implements LDJSActi
         }
         findViewById(R.id.ll_root).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         findViewById(R.id.sw_web).setEnabled(false);
-        mTextTitle = (TextView) findViewById(R.id.tv_title);
+        mTextTitle = findViewById(R.id.tv_title);
         mViewBack = findViewById(R.id.rl_back);
         mViewBack.setOnClickListener(new CustClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class CommonWebViewWithoutParams extends BaseActivity implements LDJSActi
                 finish();
             }
         });
-        final WebView webView = (WebView) findViewById(R.id.web_common);
+        final WebView webView = findViewById(R.id.web_common);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);

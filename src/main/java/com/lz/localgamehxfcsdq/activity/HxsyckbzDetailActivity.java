@@ -53,17 +53,17 @@ public class HxsyckbzDetailActivity extends BaseActivity implements LDJSActivity
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
 
-        ImageView mIvBack = (ImageView) this.findViewById(R.id.iv_back);
+        ImageView mIvBack = this.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(mClickListener);
         String mTitle = getIntent().getStringExtra("title");
         String mUrl = getIntent().getStringExtra("url");
-        TextView mTvTitle = (TextView) this.findViewById(R.id.tv_title);
+        TextView mTvTitle = this.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(mTitle)) {
             mTvTitle.setText(URLDecoder.decode(mTitle));
         } else {
             mTvTitle.setText("");
         }
-        WebView mWebView = (WebView) this.findViewById(R.id.webview);
+        WebView mWebView = this.findViewById(R.id.webview);
         mWebView.setBackgroundColor(0);
         mWebView.getBackground().setAlpha(0);
         WebSettings webSettings = mWebView.getSettings();

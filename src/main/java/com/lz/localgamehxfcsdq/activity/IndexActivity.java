@@ -341,12 +341,12 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         // the foreground.
         launchTimes++;
         SharedPreferencesUtil.getInstance(this).setLaunchTimes(launchTimes);
-        mFrameLayoutSplashAdContainer = (FrameLayout) findViewById(R.id.splash_container);
-        mLinearSplash = (LinearLayout) findViewById(R.id.ll_splashad);
+        mFrameLayoutSplashAdContainer = findViewById(R.id.splash_container);
+        mLinearSplash = findViewById(R.id.ll_splashad);
         // The splash cover stays visible until hideSpalshAd fades it out, whether or not an ad was
         // shown.
         mLinearSplash.setVisibility(View.VISIBLE);
-        mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
+        mFrameFloat = findViewById(R.id.fl_float);
         mEasyNatigationBar = findViewById(R.id.navigationBar);
         mImageIndex = findViewById(R.id.iv_menu_index);
         mImageYszqb = findViewById(R.id.iv_menu_yszqb);
@@ -1049,8 +1049,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FrameLayout flJihuo = (FrameLayout) findViewById(R.id.fl_jihuo);
-        ImageView ivclose = (ImageView) findViewById(R.id.iv_jihuo);
+        FrameLayout flJihuo = findViewById(R.id.fl_jihuo);
+        ImageView ivclose = findViewById(R.id.iv_jihuo);
         boolean hasShowJiHuo = SharedPreferencesUtil.getInstance(this).getJiHuoStatus();
         // Shown at most once. Closing it saves the stored flag and then plays a reward ad,
         // reported with the "jh" action tag.
@@ -1228,12 +1228,12 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     }
 
     private void showLogin() {
-        FrameLayout flWxloginPage = (FrameLayout) findViewById(R.id.fl_wx_login_page);
+        FrameLayout flWxloginPage = findViewById(R.id.fl_wx_login_page);
         // Returns at once if the overlay is already visible, so the listeners are not set up again
         // and the checkbox state is not reset.
         if (flWxloginPage.getVisibility() == View.VISIBLE) return;
         flWxloginPage.setVisibility(View.VISIBLE);
-        final ImageView ivCheck = (ImageView) findViewById(R.id.iv_check_box_login);
+        final ImageView ivCheck = findViewById(R.id.iv_check_box_login);
         ivCheck.setImageResource(R.mipmap.mine_wxz);
         // The tag holds the agreement checkbox state as a Boolean. The login button reads it back
         // with a cast, so it must be set before any click.
@@ -1253,7 +1253,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 ivCheck.setTag(check);
             }
         });
-        TextView tvYinsi = (TextView) findViewById(R.id.tv_yinsi_login);
+        TextView tvYinsi = findViewById(R.id.tv_yinsi_login);
         tvYinsi.setOnClickListener(new CustClickListener() {
             @Override
             protected void onViewClick(View v) {
@@ -1269,7 +1269,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 }
             }
         });
-        TextView tvXieYi = (TextView) findViewById(R.id.tv_xieyi_login);
+        TextView tvXieYi = findViewById(R.id.tv_xieyi_login);
         tvXieYi.setOnClickListener(new CustClickListener() {
             @Override
             protected void onViewClick(View v) {
@@ -1285,7 +1285,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 }
             }
         });
-        TextView loginIndex = (TextView) findViewById(R.id.tv_login_index);
+        TextView loginIndex = findViewById(R.id.tv_login_index);
         loginIndex.setOnClickListener(new CustClickListener() {
             @Override
             protected void onViewClick(View v) {
@@ -1335,7 +1335,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     }
 
     public boolean isShowLogin() {
-        FrameLayout flWxloginPage = (FrameLayout) findViewById(R.id.fl_wx_login_page);
+        FrameLayout flWxloginPage = findViewById(R.id.fl_wx_login_page);
         return flWxloginPage.getVisibility() == View.VISIBLE;
     }
 

@@ -50,10 +50,10 @@ public class PpffActivity extends BaseActivity {
         ScreenUtils.hideSystemUI(this);
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
-        ImageView mIvBack = (ImageView) this.findViewById(R.id.iv_back);
+        ImageView mIvBack = this.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(mClickListener);
 
-        RecyclerView mRvList = (RecyclerView) this.findViewById(R.id.recyclerview);
+        RecyclerView mRvList = this.findViewById(R.id.recyclerview);
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         mListData = new ArrayList<>();
         mAdapter = new PpffAdapter(this, R.layout.item_ppff, mListData);

@@ -37,20 +37,20 @@ public class PpffDetailActivity extends BaseActivity {
         ScreenUtils.hideSystemUI(this);
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
-        ImageView mIvBack = (ImageView) this.findViewById(R.id.iv_back);
+        ImageView mIvBack = this.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(mClickListener);
 
         String mTitle = getIntent().getStringExtra("title");
         String mContent = getIntent().getStringExtra("content");
-        TextView mTvTitle = (TextView) this.findViewById(R.id.tv_title);
+        TextView mTvTitle = this.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(mTitle)) {
             mTvTitle.setText(URLDecoder.decode(mTitle));
         } else {
             mTvTitle.setText("");
         }
-        TextView mTvContent = (TextView) this.findViewById(R.id.tv_content);
+        TextView mTvContent = this.findViewById(R.id.tv_content);
         mTvContent.setText(TextFormatUtil.getFCSString(mContent));
-        ScrollView mSvList = (ScrollView) this.findViewById(R.id.scrollview);
+        ScrollView mSvList = this.findViewById(R.id.scrollview);
         OverScrollDecoratorHelper.setUpOverScroll(mSvList);
     }
 

@@ -91,56 +91,56 @@ public class SettingActivity extends BaseActivity {
         // not supply it, and it is passed to the share float unchanged.
         mStringShareInfo = getIntent().getStringExtra("share_info");
 
-        mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
+        mFrameFloat = findViewById(R.id.fl_float);
 
-        ImageView imageBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView imageBack = findViewById(R.id.iv_back);
         imageBack.setOnClickListener(mClickListener);
-        ImageView imageShare = (ImageView) findViewById(R.id.iv_share);
+        ImageView imageShare = findViewById(R.id.iv_share);
         imageShare.setOnClickListener(mClickListener);
 
-        mLinearUserInfo = (LinearLayout) findViewById(R.id.ll_userinfo);
+        mLinearUserInfo = findViewById(R.id.ll_userinfo);
         mLinearUserInfo.setOnClickListener(mClickListener);
 
-        mImageTopMrtx = (ImageView) findViewById(R.id.iv_mrtx);
-        mImageTopUserHead = (ImageView) findViewById(R.id.iv_user_head);
-        mImageTopUserVipIcon = (ImageView) findViewById(R.id.iv_vip_icon);
+        mImageTopMrtx = findViewById(R.id.iv_mrtx);
+        mImageTopUserHead = findViewById(R.id.iv_user_head);
+        mImageTopUserVipIcon = findViewById(R.id.iv_vip_icon);
 
-        mLinearTopNotLoginInfo = (LinearLayout) findViewById(R.id.ll_top_not_login_info);
-        mLinearTopHasLoginInfo = (LinearLayout) findViewById(R.id.ll_top_has_login_info);
-        mTextNickName = (TextView) findViewById(R.id.tv_top_nick_name);
+        mLinearTopNotLoginInfo = findViewById(R.id.ll_top_not_login_info);
+        mLinearTopHasLoginInfo = findViewById(R.id.ll_top_has_login_info);
+        mTextNickName = findViewById(R.id.tv_top_nick_name);
 
         mViewVipClick = findViewById(R.id.view_vip_click_area);
         mViewVipClick.setOnClickListener(mClickListener);
 
-        mTextVipDate = (TextView) findViewById(R.id.tv_vip_date);
+        mTextVipDate = findViewById(R.id.tv_vip_date);
 
-        FrameLayout frameYhxy = (FrameLayout) findViewById(R.id.fl_yhxy);
+        FrameLayout frameYhxy = findViewById(R.id.fl_yhxy);
         frameYhxy.setOnClickListener(mClickListener);
-        FrameLayout frameYszc = (FrameLayout) findViewById(R.id.fl_yszc);
+        FrameLayout frameYszc = findViewById(R.id.fl_yszc);
         frameYszc.setOnClickListener(mClickListener);
-        FrameLayout frameFkyj = (FrameLayout) findViewById(R.id.fl_fkyj);
+        FrameLayout frameFkyj = findViewById(R.id.fl_fkyj);
         frameFkyj.setOnClickListener(mClickListener);
-        FrameLayout frameGywm = (FrameLayout) findViewById(R.id.fl_gywm);
+        FrameLayout frameGywm = findViewById(R.id.fl_gywm);
         frameGywm.setOnClickListener(mClickListener);
 
-        mLinearBottomNotLogin = (LinearLayout) findViewById(R.id.ll_bottom_not_login);
+        mLinearBottomNotLogin = findViewById(R.id.ll_bottom_not_login);
 
-        mTextBottomLogin = (TextView) findViewById(R.id.tv_bottom_login);
+        mTextBottomLogin = findViewById(R.id.tv_bottom_login);
         mTextBottomLogin.setOnClickListener(mClickListener);
 
-        mCheckBox = (CheckBoxView) findViewById(R.id.cb_xieyi);
+        mCheckBox = findViewById(R.id.cb_xieyi);
         // The agreement box starts unticked on every creation, so login always needs an explicit
         // tick first.
         mCheckBox.setChecked(false);
-        TextView textXieyi = (TextView) findViewById(R.id.tv_yonghuxieyi);
-        TextView textYinsi = (TextView) findViewById(R.id.tv_yinsizhengce);
+        TextView textXieyi = findViewById(R.id.tv_yonghuxieyi);
+        TextView textYinsi = findViewById(R.id.tv_yinsizhengce);
         textXieyi.setOnClickListener(mClickListener);
         textYinsi.setOnClickListener(mClickListener);
 
-        mTextBottomLogout = (TextView) findViewById(R.id.tv_bottom_logout);
+        mTextBottomLogout = findViewById(R.id.tv_bottom_logout);
         mTextBottomLogout.setOnClickListener(mClickListener);
 
-        ScrollView scrollview = (ScrollView) findViewById(R.id.scrollview);
+        ScrollView scrollview = findViewById(R.id.scrollview);
         // Adds bounce-style overscroll to the settings list.
         OverScrollDecoratorHelper.setUpOverScroll(scrollview);
     }

@@ -32,8 +32,8 @@ public class SplashActivity extends BaseActivity {
         StatusBarUtils.setStatusBarFontColor(this, true);
         mIntScreenWidth = ScreenUtils.getScreenWidth(this);
         mIntKpAdHeight = ScreenUtils.getScreenHeight(this) + StatusBarUtils.getStatusBarHeight(this);
-        mFrameLayoutSplashAdContainer = (FrameLayout) this.findViewById(R.id.splash_container);
-        mLinearSplash = (LinearLayout) this.findViewById(R.id.ll_splashad);
+        mFrameLayoutSplashAdContainer = this.findViewById(R.id.splash_container);
+        mLinearSplash = this.findViewById(R.id.ll_splashad);
 
         AdPlayUtil.getInstance(this).playKpAd(this, mFrameLayoutSplashAdContainer, mIntScreenWidth, mIntKpAdHeight, new AdPlayUtil.AdPlayStatus() {
             @Override

@@ -47,10 +47,10 @@ public class SqdActivity extends BaseActivity {
         ScreenUtils.hideSystemUI(this);
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
-        ImageView mIvBack = (ImageView) this.findViewById(R.id.iv_back);
+        ImageView mIvBack = this.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(mClickListener);
         mListData = new ArrayList<>();
-        RecyclerView mRvList = (RecyclerView) this.findViewById(R.id.recyclerview);
+        RecyclerView mRvList = this.findViewById(R.id.recyclerview);
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new SqdAdapter(this, R.layout.item_sqd, mListData);
         mRvList.setAdapter(mAdapter);

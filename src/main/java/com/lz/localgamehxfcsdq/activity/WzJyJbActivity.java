@@ -96,20 +96,20 @@ public class WzJyJbActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(WzJyJbActivity.this);
         StatusBarUtils.setStatusBarFontColor(WzJyJbActivity.this, true);
         //1.返回
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(mClickListener);
         //(一)标题
-        mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
+        mFrameFloat = findViewById(R.id.fl_float);
         //1.物质检验
-        mFrameTitleWzjy = (FrameLayout) findViewById(R.id.fl_wzjy);
-        mTextWzjy = (TextMidBlodTextView) findViewById(R.id.tv_wzjy);
+        mFrameTitleWzjy = findViewById(R.id.fl_wzjy);
+        mTextWzjy = findViewById(R.id.tv_wzjy);
         mViewLineWzjy = findViewById(R.id.view_line_wzjy);
         //2.物质鉴别
-        mFrameTitleWzjb = (FrameLayout) findViewById(R.id.fl_wzjb);
-        mTextWzjb = (TextMidBlodTextView) findViewById(R.id.tv_wzjb);
+        mFrameTitleWzjb = findViewById(R.id.fl_wzjb);
+        mTextWzjb = findViewById(R.id.tv_wzjb);
         mViewLineWzjb = findViewById(R.id.view_line_wzjb);
         //(二)主页
-        mViewpager = (ViewPager) findViewById(R.id.viewpager);
+        mViewpager = findViewById(R.id.viewpager);
         WzjyFragment wzjyFragment = new WzjyFragment();
         WzjbFragment wzjbFragment = new WzjbFragment();
         mFragments.add(wzjyFragment);

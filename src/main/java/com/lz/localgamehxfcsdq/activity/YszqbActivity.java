@@ -2,7 +2,6 @@ package com.lz.localgamehxfcsdq.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bm.library.PhotoView;
 import com.lz.localgamehxfcsdq.R;
@@ -31,8 +30,8 @@ public class YszqbActivity extends BaseActivity {
         ScreenUtils.hideSystemUI(this);
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(mClickListener);
-        PhotoView iv = (PhotoView) findViewById(R.id.photoview);
+        findViewById(R.id.iv_back).setOnClickListener(mClickListener);
+        PhotoView iv = findViewById(R.id.photoview);
         iv.setMaxScale(3.0f);
 
         // PhotoView only responds to pinch and drag once enable() is called; the max scale set

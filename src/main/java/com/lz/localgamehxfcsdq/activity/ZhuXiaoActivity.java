@@ -53,13 +53,13 @@ public class ZhuXiaoActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(ZhuXiaoActivity.this);
         StatusBarUtils.setStatusBarFontColor(ZhuXiaoActivity.this, true);
         //返回
-        RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rlBack = findViewById(R.id.rl_back);
         rlBack.setOnClickListener(mClickListener);
         //OverScroller ScrollView
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
+        ScrollView scrollView = findViewById(R.id.scrollview);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         //按钮
-        TextView tvStartZhuxiao = (TextView) findViewById(R.id.tv_start_zhuxiao);
+        TextView tvStartZhuxiao = findViewById(R.id.tv_start_zhuxiao);
         tvStartZhuxiao.setOnClickListener(mClickListener);
     }
 

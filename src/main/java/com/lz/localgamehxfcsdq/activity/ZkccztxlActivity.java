@@ -52,10 +52,10 @@ public class ZkccztxlActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(ZkccztxlActivity.this);
         StatusBarUtils.setStatusBarFontColor(ZkccztxlActivity.this, true);
         //返回键
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(mClickListener);
         //1.RecyclerView
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list instance, so it is cleared and refilled in place
         // instead of replaced.

@@ -27,7 +27,7 @@ public class CjhxfcsDetailAdapter extends CommonAdapter<CjhxfcsListBean.ItemsBea
     protected void convert(ViewHolder holder, CjhxfcsListBean.ItemsBean entity, int position) {
         // Builds the equation line. Each side joins up to three decoded parts with URL-encoded
         // separators.
-        TextView tvFcs = (TextView) holder.getView(R.id.tv_fcs);
+        TextView tvFcs = holder.getView(R.id.tv_fcs);
         String lyc1 = "";
         String lyc2 = "";
         String lyc3 = "";
@@ -90,8 +90,8 @@ public class CjhxfcsDetailAdapter extends CommonAdapter<CjhxfcsListBean.ItemsBea
         fcsStr = lyc1;
         tvFcs.setText(TextFormatUtil.getFCSString(fcsStr));
 
-        LinearLayout llTiaojian = (LinearLayout) holder.getView(R.id.ll_tiaojian);
-        TextView tvTiaojian = (TextView) holder.getView(R.id.tv_tiaojian);
+        LinearLayout llTiaojian = holder.getView(R.id.ll_tiaojian);
+        TextView tvTiaojian = holder.getView(R.id.tv_tiaojian);
         String tiaojian = "";
         String t1 = "";
         String t2 = "";
@@ -123,8 +123,8 @@ public class CjhxfcsDetailAdapter extends CommonAdapter<CjhxfcsListBean.ItemsBea
             tvTiaojian.setText("");
         }
 
-        LinearLayout llXianxiang = (LinearLayout) holder.getView(R.id.ll_xianxiang);
-        TextView tvXianxiang = (TextView) holder.getView(R.id.tv_xianxiang);
+        LinearLayout llXianxiang = holder.getView(R.id.ll_xianxiang);
+        TextView tvXianxiang = holder.getView(R.id.tv_xianxiang);
         String xianxiang = "";
         if (TextUtils.isEmpty(entity.getXianx())) {
             xianxiang = "";

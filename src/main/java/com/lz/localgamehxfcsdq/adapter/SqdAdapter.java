@@ -36,7 +36,7 @@ public class SqdAdapter extends CommonAdapter<SqdBean.ItemsBean> {
         } else {
             view_line.setVisibility(View.VISIBLE);
         }
-        TextView tv_gname = (TextView) holder.getView(R.id.tv_gname);
+        TextView tv_gname = holder.getView(R.id.tv_gname);
         String bgcolor = itemsBean.getBgcolor();
         String cname = itemsBean.getCname();
         String textcolor = itemsBean.getTextcolor();
@@ -72,7 +72,7 @@ public class SqdAdapter extends CommonAdapter<SqdBean.ItemsBean> {
             tv_gname.setText("");
         }
 
-        LinearLayout ll_hxs_container = (LinearLayout) holder.getView(R.id.ll_hxs_container);
+        LinearLayout ll_hxs_container = holder.getView(R.id.ll_hxs_container);
         View view;
         // Taken before any inflation, so the count covers only children left by a previous bind of
         // this recycled row.
@@ -99,7 +99,7 @@ public class SqdAdapter extends CommonAdapter<SqdBean.ItemsBean> {
                 view.setVisibility(View.VISIBLE);
                 SqdBean.ItemsBean.HxsListBean hxsListBean = hxs_list.get(i);
                 String name = hxsListBean.getHxsname();
-                TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+                TextView tv_name = view.findViewById(R.id.tv_name);
                 if (!TextUtils.isEmpty(name)) {
                     name = URLDecoder.decode(name);
                     tv_name.setText(name);
@@ -107,7 +107,7 @@ public class SqdAdapter extends CommonAdapter<SqdBean.ItemsBean> {
                     tv_name.setText("");
                 }
                 String hxs = hxsListBean.getHxs();
-                TextView tv_hxs = (TextView) view.findViewById(R.id.tv_hxs);
+                TextView tv_hxs = view.findViewById(R.id.tv_hxs);
                 //调用工具类处理特殊符号
                 String fcsTextValue = TextFormatUtil.getFCSString(hxs);
                 tv_hxs.setText(fcsTextValue);

@@ -40,10 +40,10 @@ public class WzjbAdapter extends CommonAdapter<WzjbBean.ItemsBean> {
 
     @Override
     protected void convert(ViewHolder holder, WzjbBean.ItemsBean bean, int position) {
-        FrameLayout fl_item = (FrameLayout) holder.getView(R.id.fl_item);
+        FrameLayout fl_item = holder.getView(R.id.fl_item);
         String fname = bean.getFname();
         String jc = bean.getJc();
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_name = holder.getView(R.id.tv_name);
         if (!TextUtils.isEmpty(fname)) {
             tv_name.setText(URLDecoder.decode(fname));
         } else {
@@ -54,8 +54,8 @@ public class WzjbAdapter extends CommonAdapter<WzjbBean.ItemsBean> {
         //锁场景: 前缀+fid
         String lockScene = "wzjb_" + fid;
         boolean isUnLock = LockUtil.checkUnLockStatus(mContext, lockScene, locktype);
-        ImageView iv_vip = (ImageView) holder.getView(R.id.iv_vip);
-        ImageView iv_ad = (ImageView) holder.getView(R.id.iv_ad);
+        ImageView iv_vip = holder.getView(R.id.iv_vip);
+        ImageView iv_ad = holder.getView(R.id.iv_ad);
         if (isUnLock) {
             iv_vip.setVisibility(View.GONE);
             iv_ad.setVisibility(View.GONE);

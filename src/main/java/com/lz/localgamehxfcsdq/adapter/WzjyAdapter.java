@@ -60,7 +60,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
 
     @Override
     protected void convert(ViewHolder holder, WzjyBean.ItemsBean bean, int position) {
-        ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+        ImageView iv_icon = holder.getView(R.id.iv_icon);
         String icon = bean.getIcon();
         if (!TextUtils.isEmpty(icon)) {
             icon = URLDecoder.decode(icon);
@@ -72,7 +72,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
         }
 
         String cname = bean.getCname();
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+        TextView tv_title = holder.getView(R.id.tv_title);
         if (!TextUtils.isEmpty(cname)) {
             cname = URLDecoder.decode(cname);
             tv_title.setText(cname);
@@ -80,7 +80,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
             tv_title.setText("");
         }
 
-        FlowLayout flowlayout = (FlowLayout) holder.getView(R.id.flowlayout);
+        FlowLayout flowlayout = holder.getView(R.id.flowlayout);
         List<WzjyBean.ItemsBean.HxsListBean> hxs_list = bean.getHxs_list();
         if (hxs_list != null && hxs_list.size() > 0) {
             flowlayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                     view.setVisibility(View.VISIBLE);
 
                     //item 边距赋值
-                    FrameLayout fl_item = (FrameLayout) view.findViewById(R.id.fl_item);
+                    FrameLayout fl_item = view.findViewById(R.id.fl_item);
                     // The cast needs fl_item's parent inside item_wzjy_hxs to be a LinearLayout;
                     // any other parent throws ClassCastException.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fl_item.getLayoutParams();
@@ -144,7 +144,7 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                     WzjyBean.ItemsBean.HxsListBean hxsListBean = hxs_list.get(i);
                     String hxs = hxsListBean.getHxs();
                     String jc = hxsListBean.getJc();
-                    TextView tv_hxs = (TextView) view.findViewById(R.id.tv_hxs);
+                    TextView tv_hxs = view.findViewById(R.id.tv_hxs);
                     String fcsTextValue = TextFormatUtil.getFCSString(hxs);
                     tv_hxs.setText(fcsTextValue);
 
@@ -153,8 +153,8 @@ public class WzjyAdapter extends CommonAdapter<WzjyBean.ItemsBean> {
                     //锁场景: 前缀+hxsid
                     String lockScene = "wzjy_" + hxsid;
                     boolean isUnLock = LockUtil.checkUnLockStatus(mContext, lockScene, locktype);
-                    ImageView iv_vip = (ImageView) view.findViewById(R.id.iv_vip);
-                    ImageView iv_ad = (ImageView) view.findViewById(R.id.iv_ad);
+                    ImageView iv_vip = view.findViewById(R.id.iv_vip);
+                    ImageView iv_ad = view.findViewById(R.id.iv_ad);
                     if (isUnLock) {
                         iv_vip.setVisibility(View.GONE);
                         iv_ad.setVisibility(View.GONE);

@@ -77,11 +77,11 @@ public class FragmentYszqb extends BaseLazyFragment{
                 }
             }
         });
-        ImageView ivShowCard = (ImageView) rootView.findViewById(R.id.iv_show_card);
+        ImageView ivShowCard = rootView.findViewById(R.id.iv_show_card);
         ivShowCard.setOnClickListener(mClickListener);
-        ImageView ivYszqb = ((ImageView) rootView.findViewById(R.id.iv_yszqb));
-        final LinearLayout llClickPage = (LinearLayout) rootView.findViewById(R.id.ll_click_page);
-        final HorizontalScrollView scrollView = (HorizontalScrollView) rootView.findViewById(R.id.scrollview);
+        ImageView ivYszqb = rootView.findViewById(R.id.iv_yszqb);
+        final LinearLayout llClickPage = rootView.findViewById(R.id.ll_click_page);
+        final HorizontalScrollView scrollView = rootView.findViewById(R.id.scrollview);
         // Sizing waits until the first layout pass, because the scroll view's height is 0 before
         // then.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -109,7 +109,7 @@ public class FragmentYszqb extends BaseLazyFragment{
      * to one element number.
      */
     private void initClickArea(View rootView) {
-        LinearLayout llNormalYsClickArea = (LinearLayout) rootView.findViewById(R.id.ll_normal_ys_click_area);
+        LinearLayout llNormalYsClickArea = rootView.findViewById(R.id.ll_normal_ys_click_area);
         // The main grid has 7 rows of 18 cells, for 126 cells in all, with paixu running from 0 to
         // 125.
         for (int normalYsCount18 = 0; normalYsCount18 < 7; normalYsCount18++){
@@ -182,7 +182,7 @@ public class FragmentYszqb extends BaseLazyFragment{
             }
         }
 
-        LinearLayout llLanxiAxiYsClickArea = (LinearLayout) rootView.findViewById(R.id.ll_lanxi_axi_ys_click_area);
+        LinearLayout llLanxiAxiYsClickArea = rootView.findViewById(R.id.ll_lanxi_axi_ys_click_area);
         // The second grid has 2 rows of 15 cells and holds the numbers the main grid skips.
         for (int ysCount15 = 0; ysCount15 < 2; ysCount15++){
             LinearLayout linearLayout = new LinearLayout(mActivity);

@@ -59,7 +59,7 @@ public class WzjbFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wzjb, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         // Items are shown in a 3-column grid.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getMyActivity(), 3));
         mListData = new ArrayList<WzjbBean.ItemsBean>();

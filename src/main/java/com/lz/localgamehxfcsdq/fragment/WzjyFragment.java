@@ -59,7 +59,7 @@ public class WzjyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wzjy, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getMyActivity()));
         mListData = new ArrayList<WzjyBean.ItemsBean>();
         mAdapter = new WzjyAdapter(getMyActivity(), R.layout.item_wzjy, mListData);

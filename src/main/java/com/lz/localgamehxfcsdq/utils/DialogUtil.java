@@ -91,10 +91,10 @@ public class DialogUtil {
                 R.layout.dialog_update_version, null);
         window.setContentView(view);
         myDialog.setCancelable(false);//返回键和专门地方不可取消显示窗口
-        LinearLayout llRoot = (LinearLayout) view.findViewById(R.id.ll_root);
+        LinearLayout llRoot = view.findViewById(R.id.ll_root);
         llRoot.setBackground(null);
 
-        TextView tvReleaseNotes = (TextView) view.findViewById(R.id.tv_verison_check_releasenotes);
+        TextView tvReleaseNotes = view.findViewById(R.id.tv_verison_check_releasenotes);
         String note = "";
         if (!TextUtils.isEmpty(releaseNotes)) {
             note = URLDecoder.decode(releaseNotes);
@@ -102,15 +102,15 @@ public class DialogUtil {
         tvReleaseNotes.setText(HtmlTextUtil.getClickableSpan(activity, note));
         tvReleaseNotes.setMovementMethod(LinkMovementMethod.getInstance());// 点击生效
 
-        LinearLayout llProgress = (LinearLayout) view.findViewById(R.id.ll_progress);
-        TextView tvProgress = (TextView) view.findViewById(R.id.tv_progress);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_versin_check);
+        LinearLayout llProgress = view.findViewById(R.id.ll_progress);
+        TextView tvProgress = view.findViewById(R.id.tv_progress);
+        ProgressBar progressBar = view.findViewById(R.id.pb_versin_check);
         llProgress.setVisibility(View.GONE);
 
-        LinearLayout llBtn = (LinearLayout) view.findViewById(R.id.ll_version_btn);
-        TextView tvStartUpdate = (TextView) view.findViewById(R.id.tv_verison_startupdate);
+        LinearLayout llBtn = view.findViewById(R.id.ll_version_btn);
+        TextView tvStartUpdate = view.findViewById(R.id.tv_verison_startupdate);
 
-        final ImageView ivNot = (ImageView) view.findViewById(R.id.iv_version_not);
+        final ImageView ivNot = view.findViewById(R.id.iv_version_not);
         ivNot.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -132,7 +132,7 @@ public class DialogUtil {
         }
         llBtn.setVisibility(View.VISIBLE);
 
-        LinearLayout llFloat = (LinearLayout) view.findViewById(R.id.ll_float);
+        LinearLayout llFloat = view.findViewById(R.id.ll_float);
         llFloat.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -257,18 +257,18 @@ public class DialogUtil {
                 R.layout.dialog_yinsixieyi, null);
         window.setContentView(view);
         myDialog.setCancelable(false);//返回键和专门地方不可取消显示窗口
-        FrameLayout flRoot = (FrameLayout) view.findViewById(R.id.fl_root);
+        FrameLayout flRoot = view.findViewById(R.id.fl_root);
         flRoot.setBackground(null);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollview);
+        ScrollView scrollView = view.findViewById(R.id.scrollview);
         FrameLayout.LayoutParams scrollViewLp = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
         scrollViewLp.height = (int) (ScreenUtils.getScreenHeight(activity) * 0.25f);
         scrollView.setLayoutParams(scrollViewLp);
 
-        LinearLayout llToggle = (LinearLayout) view.findViewById(R.id.ll_toggle);
+        LinearLayout llToggle = view.findViewById(R.id.ll_toggle);
         llToggle.setVisibility(View.VISIBLE);
 
-        final CheckBoxView checkBoxView = (CheckBoxView) view.findViewById(R.id.cb_xieyi);
+        final CheckBoxView checkBoxView = view.findViewById(R.id.cb_xieyi);
         checkBoxView.setChecked(false);
         checkBoxView.setOnClickListener(new CustClickListener() {
             @Override
@@ -293,7 +293,7 @@ public class DialogUtil {
             }
         };
 
-        TextView tvAgreeDes = (TextView) view.findViewById(R.id.tv_agree_des);
+        TextView tvAgreeDes = view.findViewById(R.id.tv_agree_des);
         String one = "已阅读并同意遵循隐私政策";
         SpannableString oneSpan = new SpannableString(one);
         oneSpan.setSpan(clickSpan, 8, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -302,7 +302,7 @@ public class DialogUtil {
         tvAgreeDes.setText(oneSpan);
         tvAgreeDes.setMovementMethod(LinkMovementMethod.getInstance());// 点击生效
 
-        TextView tvDes = (TextView) view.findViewById(R.id.tv_des);
+        TextView tvDes = view.findViewById(R.id.tv_des);
         String second = "      感谢您安装使用" + LzAdAndOcpcSharedPreferencesUtil.getInstance(activity).getAppName() + "！在您使用前请仔细阅读《隐私政策》的条款内容，"
                 + LzAdAndOcpcSharedPreferencesUtil.getInstance(activity).getAppName() + "将严格遵守相关法律与政策收集使用您的个人信息，"
                 + LzAdAndOcpcSharedPreferencesUtil.getInstance(activity).getAppName() + "将严格保护您的个人信息。\n\n        为了您享受本平台的优质服务，使用过程中可能需要开启手机以下权限，否则可能会导致本平台功能缺失。  "
@@ -317,7 +317,7 @@ public class DialogUtil {
         tvDes.setText(secondSpan);
         tvDes.setMovementMethod(LinkMovementMethod.getInstance());// 点击生效
 
-        TextView tvKnow = (TextView) view.findViewById(R.id.tv_know);
+        TextView tvKnow = view.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -335,7 +335,7 @@ public class DialogUtil {
             }
         });
 
-        TextView tvNoAgree = (TextView) view.findViewById(R.id.tv_noagree);
+        TextView tvNoAgree = view.findViewById(R.id.tv_noagree);
         tvNoAgree.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -367,13 +367,13 @@ public class DialogUtil {
         window.setContentView(view);
 
         myDialog.setCancelable(false);//返回键和专门地方不可取消显示窗口
-        RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
+        RelativeLayout rlRoot = view.findViewById(R.id.rl_root);
         rlRoot.setBackground(null);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("温馨提示");
 
-        TextView tvDes = (TextView) view.findViewById(R.id.tv_des);
+        TextView tvDes = view.findViewById(R.id.tv_des);
         String str = "      根据相关法律规定，请您同意《隐私政策》的条款内容后再开始使用我们的应用服务。";
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ClickableSpan() {
@@ -396,7 +396,7 @@ public class DialogUtil {
         tvDes.setText(spannableString);
         tvDes.setMovementMethod(LinkMovementMethod.getInstance());// 点击生效
 
-        TextView tvKnow = (TextView) view.findViewById(R.id.tv_know);
+        TextView tvKnow = view.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -410,7 +410,7 @@ public class DialogUtil {
             }
         });
 
-        TextView tvNoAgree = (TextView) view.findViewById(R.id.tv_noagree);
+        TextView tvNoAgree = view.findViewById(R.id.tv_noagree);
         tvNoAgree.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -444,13 +444,13 @@ public class DialogUtil {
         window.setContentView(view);
 
         myDialog.setCancelable(false);//返回键和专门地方不可取消显示窗口
-        RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
+        RelativeLayout rlRoot = view.findViewById(R.id.rl_root);
         rlRoot.setBackground(null);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("亲，要不再想想");
 
-        TextView tvDes = (TextView) view.findViewById(R.id.tv_des);
+        TextView tvDes = view.findViewById(R.id.tv_des);
         String str = "      根据相关法律规定，请您同意《隐私政策》的条款内容后再开始使用我们的应用服务。";
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ClickableSpan() {
@@ -473,7 +473,7 @@ public class DialogUtil {
         tvDes.setText(spannableString);
         tvDes.setMovementMethod(LinkMovementMethod.getInstance());// 点击生效
 
-        TextView tvKnow = (TextView) view.findViewById(R.id.tv_know);
+        TextView tvKnow = view.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -487,7 +487,7 @@ public class DialogUtil {
             }
         });
 
-        TextView tvNoAgree = (TextView) view.findViewById(R.id.tv_noagree);
+        TextView tvNoAgree = view.findViewById(R.id.tv_noagree);
         tvNoAgree.setText("退出应用");
         tvNoAgree.setOnClickListener(new CustClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class DialogUtil {
                 R.layout.dialog_zhuxiao, null);
         window.setContentView(view);
         myDialog.setCancelable(cancelable);
-        RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
+        RelativeLayout rlRoot = view.findViewById(R.id.rl_root);
         rlRoot.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -527,16 +527,16 @@ public class DialogUtil {
                 }
             }
         });
-        TextView tvTitle = (TextView) window.findViewById(R.id.tv_title);
+        TextView tvTitle = window.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
-        TextView tvDes = (TextView) window.findViewById(R.id.tv_des);
+        TextView tvDes = window.findViewById(R.id.tv_des);
         if (!TextUtils.isEmpty(des)) {
             tvDes.setText(des);
         }
 
-        TextView tvBtn1 = (TextView) view.findViewById(R.id.tv_btn1);
+        TextView tvBtn1 = view.findViewById(R.id.tv_btn1);
         if (!TextUtils.isEmpty(btn1)) {
             tvBtn1.setText(btn1);
         }
@@ -551,7 +551,7 @@ public class DialogUtil {
                 }
             }
         });
-        TextView tvBtn2 = (TextView) view.findViewById(R.id.tv_btn2);
+        TextView tvBtn2 = view.findViewById(R.id.tv_btn2);
         if (!TextUtils.isEmpty(btn2)) {
             tvBtn2.setText(btn2);
         } else {

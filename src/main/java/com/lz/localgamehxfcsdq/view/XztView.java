@@ -114,57 +114,57 @@ public class XztView extends FrameLayout {
         // children sit inside this FrameLayout.
         View view = View.inflate(getContext(), R.layout.view_xzt, null);
 
-        mTextQuestion = (TextView) view.findViewById(R.id.tv_question);
-        mLinearOptionsArea = (LinearLayout) view.findViewById(R.id.ll_options_area);
+        mTextQuestion = view.findViewById(R.id.tv_question);
+        mLinearOptionsArea = view.findViewById(R.id.ll_options_area);
 
-        scrollView_answer = (ScrollView) view.findViewById(R.id.scrollview_answer);
+        scrollView_answer = view.findViewById(R.id.scrollview_answer);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView_answer);
-        mFrameOptionA = (FrameLayout) view.findViewById(R.id.fl_optiona);
-        mTextOptionA = (TextMidBlodTextView) view.findViewById(R.id.tv_optiona);
+        mFrameOptionA = view.findViewById(R.id.fl_optiona);
+        mTextOptionA = view.findViewById(R.id.tv_optiona);
         // Every option gets the same minimum height, which is passed through the screen-fit helper
         // from a 50 base value.
         mTextOptionA.setMinHeight(ScreenUtils.getFitScreenSizePx2Px(getContext(), 50.0f));
-        mTextA = (TextMidBlodTextView) view.findViewById(R.id.tv_a);
-        mImageRightOptionA = (ImageView) view.findViewById(R.id.iv_optiona_right);
-        mImageErrorOptionA = (ImageView) view.findViewById(R.id.iv_optiona_error);
+        mTextA = view.findViewById(R.id.tv_a);
+        mImageRightOptionA = view.findViewById(R.id.iv_optiona_right);
+        mImageErrorOptionA = view.findViewById(R.id.iv_optiona_error);
         mFrameOptionA.setOnClickListener(mClickListener);
-        mFrameOptionB = (FrameLayout) view.findViewById(R.id.fl_optionb);
-        mTextOptionB = (TextMidBlodTextView) view.findViewById(R.id.tv_optionb);
+        mFrameOptionB = view.findViewById(R.id.fl_optionb);
+        mTextOptionB = view.findViewById(R.id.tv_optionb);
         mTextOptionB.setMinHeight(ScreenUtils.getFitScreenSizePx2Px(getContext(), 50.0f));
-        mTextB = (TextMidBlodTextView) view.findViewById(R.id.tv_b);
-        mImageRightOptionB = (ImageView) view.findViewById(R.id.iv_optionb_right);
-        mImageErrorOptionB = (ImageView) view.findViewById(R.id.iv_optionb_error);
+        mTextB = view.findViewById(R.id.tv_b);
+        mImageRightOptionB = view.findViewById(R.id.iv_optionb_right);
+        mImageErrorOptionB = view.findViewById(R.id.iv_optionb_error);
         mFrameOptionB.setOnClickListener(mClickListener);
-        mFrameOptionC = (FrameLayout) view.findViewById(R.id.fl_optionc);
-        mTextOptionC = (TextMidBlodTextView) view.findViewById(R.id.tv_optionc);
+        mFrameOptionC = view.findViewById(R.id.fl_optionc);
+        mTextOptionC = view.findViewById(R.id.tv_optionc);
         mTextOptionC.setMinHeight(ScreenUtils.getFitScreenSizePx2Px(getContext(), 50.0f));
-        mTextC = (TextMidBlodTextView) view.findViewById(R.id.tv_c);
-        mImageRightOptionC = (ImageView) view.findViewById(R.id.iv_optionc_right);
-        mImageErrorOptionC = (ImageView) view.findViewById(R.id.iv_optionc_error);
+        mTextC = view.findViewById(R.id.tv_c);
+        mImageRightOptionC = view.findViewById(R.id.iv_optionc_right);
+        mImageErrorOptionC = view.findViewById(R.id.iv_optionc_error);
         mFrameOptionC.setOnClickListener(mClickListener);
-        mFrameOptionD = (FrameLayout) view.findViewById(R.id.fl_optiond);
-        mTextOptionD = (TextMidBlodTextView) view.findViewById(R.id.tv_optiond);
+        mFrameOptionD = view.findViewById(R.id.fl_optiond);
+        mTextOptionD = view.findViewById(R.id.tv_optiond);
         mTextOptionD.setMinHeight(ScreenUtils.getFitScreenSizePx2Px(getContext(), 50.0f));
-        mTextD = (TextMidBlodTextView) view.findViewById(R.id.tv_d);
-        mImageRightOptionD = (ImageView) view.findViewById(R.id.iv_optiond_right);
-        mImageErrorOptionD = (ImageView) view.findViewById(R.id.iv_optiond_error);
+        mTextD = view.findViewById(R.id.tv_d);
+        mImageRightOptionD = view.findViewById(R.id.iv_optiond_right);
+        mImageErrorOptionD = view.findViewById(R.id.iv_optiond_error);
         mFrameOptionD.setOnClickListener(mClickListener);
 
-        mFrameTsShowArea = (FrameLayout) view.findViewById(R.id.fl_ts_show_area);
-        mTextTsAnswer = (TextView) view.findViewById(R.id.tv_ts_answer);
+        mFrameTsShowArea = view.findViewById(R.id.fl_ts_show_area);
+        mTextTsAnswer = view.findViewById(R.id.tv_ts_answer);
 
-        ImageView ivCloseTs = (ImageView) view.findViewById(R.id.iv_close_ts);
-        mFrameJxArea = (FrameLayout) view.findViewById(R.id.fl_jx_area);
-        ScrollView scrollViewJx = (ScrollView) view.findViewById(R.id.scrollview_jx);
-        mTextTsJx = (TextView) view.findViewById(R.id.tv_ts_jx);
+        ImageView ivCloseTs = view.findViewById(R.id.iv_close_ts);
+        mFrameJxArea = view.findViewById(R.id.fl_jx_area);
+        ScrollView scrollViewJx = view.findViewById(R.id.scrollview_jx);
+        mTextTsJx = view.findViewById(R.id.tv_ts_jx);
         OverScrollDecoratorHelper.setUpOverScroll(scrollViewJx);
         ivCloseTs.setOnClickListener(mClickListener);
-        mLinearTsBtn = (LinearLayout) view.findViewById(R.id.ll_ts_btn);
-        mImageTsAdIcon = (ImageView) view.findViewById(R.id.iv_ts_ad_icon);
+        mLinearTsBtn = view.findViewById(R.id.ll_ts_btn);
+        mImageTsAdIcon = view.findViewById(R.id.iv_ts_ad_icon);
 
         mLinearTsBtn.setOnClickListener(mClickListener);
 
-        mFrameMaxOptionHeight = (FrameLayout) view.findViewById(R.id.fl_options_max_height_container);
+        mFrameMaxOptionHeight = view.findViewById(R.id.fl_options_max_height_container);
 
 
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
