@@ -64,7 +64,6 @@ public class CjhxfcsDetailAdapter extends CommonAdapter<CjhxfcsListBean.ItemsBea
         } else {
             ryc3 = URLDecoder.decode(entity.getRys3());
         }
-        String fcsStr = "";
         if (!TextUtils.isEmpty(lyc2)) {
             // URLEncoder turns " + " into "+%2B+" and " = " into "+%3D+". For example, lys1 "A",
             // lys2 "B" and rys1 "C" give "A+%2B+B+%3D+C". That string is passed to
@@ -87,8 +86,7 @@ public class CjhxfcsDetailAdapter extends CommonAdapter<CjhxfcsListBean.ItemsBea
         if (!TextUtils.isEmpty(ryc3)) {
             lyc1 = lyc1 + URLEncoder.encode(" + ") + ryc3;
         }
-        fcsStr = lyc1;
-        tvFcs.setText(TextFormatUtil.getFCSString(fcsStr));
+        tvFcs.setText(TextFormatUtil.getFCSString(lyc1));
 
         LinearLayout llTiaojian = holder.getView(R.id.ll_tiaojian);
         TextView tvTiaojian = holder.getView(R.id.tv_tiaojian);

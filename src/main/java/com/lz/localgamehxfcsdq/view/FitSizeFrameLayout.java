@@ -139,10 +139,7 @@ public class FitSizeFrameLayout extends FrameLayout {
 
         // Margins are scaled for the three common parent types; any other parent gets its params
         // unchanged. Params set twice are scaled twice.
-        boolean isLinearParams = params instanceof LinearLayout.LayoutParams;
-
-
-        if (isLinearParams) {
+        if (params instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams cast = (LinearLayout.LayoutParams) params;
             cast.leftMargin = ScreenUtils.getFitScreenSizePx2Px(getContext(), cast.leftMargin);
             cast.topMargin = ScreenUtils.getFitScreenSizePx2Px(getContext(), cast.topMargin);

@@ -69,8 +69,6 @@ public class GlideRoundTransformScaleImageFourRadius extends BitmapTransformatio
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale, heighScale); //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        int width2 = resizeBmp.getWidth();
-        int height2 = resizeBmp.getHeight();
         return resizeBmp;
     }
 

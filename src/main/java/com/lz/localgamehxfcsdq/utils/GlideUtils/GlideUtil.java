@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -29,7 +28,7 @@ public class GlideUtil {
             if(context == null || imageView == null || TextUtils.isEmpty(imgUrl) || width <= 0 || height <= 0){
                 return;
             }
-            Glide.with(context).load(imgUrl).dontAnimate().transform(new BitmapTransformation[]{new GlideRoundTransformScaleImageFourRadius(context, leftTop, leftBottom, rightTop, rightBottom, width, height)}).into(imageView);
+            Glide.with(context).load(imgUrl).dontAnimate().transform(new GlideRoundTransformScaleImageFourRadius(context, leftTop, leftBottom, rightTop, rightBottom, width, height)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,7 +44,7 @@ public class GlideUtil {
             if(context == null || imageView == null || TextUtils.isEmpty(imgUrl) || size <= 0){
                 return;
             }
-            Glide.with(context).load(imgUrl).dontAnimate().placeholder(def).transform(new BitmapTransformation[]{new GlideRoundTransformScaleImageFourRadius(context, radius, radius, radius, radius, size, size)}).into(imageView);
+            Glide.with(context).load(imgUrl).dontAnimate().placeholder(def).transform(new GlideRoundTransformScaleImageFourRadius(context, radius, radius, radius, radius, size, size)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +55,7 @@ public class GlideUtil {
             if(context == null || iv == null || TextUtils.isEmpty(hugeImgUrl)){
                 return;
             }
-            Glide.with(context).load(hugeImgUrl).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(iv);
+            Glide.with(context).load(hugeImgUrl).transform(new GlideCircleTransform(context)).into(iv);
         }catch (Exception e){
             e.printStackTrace();
         }

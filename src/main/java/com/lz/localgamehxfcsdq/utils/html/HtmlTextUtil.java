@@ -111,10 +111,6 @@ public class HtmlTextUtil {
         @Override
         public void onClick(View view) {
             try {
-                if (context != null) {
-                    TextUtils.isEmpty(url);
-                }
-
                 //点击后用系统浏览器打开链接
                 Intent intent = new Intent();
                 // An empty or unparseable url makes startActivity throw, and that exception is

@@ -80,10 +80,9 @@ public class CardView extends FitSizeFrameLayout {
                 if (null != snapView) {
                     //这是当前获得焦点的视图所在的index
                     int position = recyclerView.getLayoutManager().getPosition(snapView);
-                    int current = mIntCurrentPositon;
                     // onScrolled fires many times per swipe; this keeps the callbacks to one per
                     // newly centred card.
-                    if (current == position) {
+                    if (mIntCurrentPositon == position) {
                         return;
                     }
                     if (position < 0) {//无效的position,不处理
