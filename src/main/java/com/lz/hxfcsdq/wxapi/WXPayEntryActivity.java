@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.lz.hxfcsdq.R;
@@ -170,7 +171,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		Window window = mDialogLoading.getWindow();
 		// -1 is MATCH_PARENT width; the height is the full screen height, so the loading view
 		// covers the page.
-		window.setLayout(-1, ScreenUtils.getScreenHeight(this));
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this));
 		window.setContentView(R.layout.view_pay_loading);
 		mDialogLoading.setCancelable(false);
 	}

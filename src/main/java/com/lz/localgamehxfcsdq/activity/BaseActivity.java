@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //版本在7.0以上是不能直接通过uri访问的
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     Uri fileUri= FileProvider.getUriForFile(this, ApkFile.getProviderAuthor(this),new File(mStringInstallPath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);;//添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.setDataAndType(fileUri,"application/vnd.android.package-archive");

@@ -129,7 +129,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
 
             mWebView = findViewById(R.id.web_common);
 
-            mWebView.setBackgroundColor(0); // 设置背景色
+            mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
             mWebView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
             WebSettings webSettings = mWebView.getSettings();
 

@@ -3,6 +3,7 @@ package com.lz.localgamehxfcsdq.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class HxsyckbzDetailActivity extends BaseActivity implements LDJSActivity
             mTvTitle.setText("");
         }
         WebView mWebView = this.findViewById(R.id.webview);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
         WebSettings webSettings = mWebView.getSettings();
         HttpUtil.getInstance().setWebViewUserAgent(mWebView);

@@ -115,12 +115,12 @@ public class FragmentYszqb extends BaseLazyFragment{
         for (int normalYsCount18 = 0; normalYsCount18 < 7; normalYsCount18++){
             LinearLayout linearLayout = new LinearLayout(mActivity);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0);
             params.weight = 1;
             llNormalYsClickArea.addView(linearLayout,params);
             for (int normalYsCount = 0; normalYsCount < 18; normalYsCount++){
                 View cellView = new View(mActivity);
-                LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0,-1);
+                LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
                 childParams.weight = 1;
                 linearLayout.addView(cellView,childParams);
                 //按周期表7行18列的格子位置换算元素序号，空格为-1
@@ -187,12 +187,12 @@ public class FragmentYszqb extends BaseLazyFragment{
         for (int ysCount15 = 0; ysCount15 < 2; ysCount15++){
             LinearLayout linearLayout = new LinearLayout(mActivity);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0);
             params.weight = 1;
             llLanxiAxiYsClickArea.addView(linearLayout,params);
             for (int ysCount = 0; ysCount < 15; ysCount++){
                 View cellView = new View(mActivity);
-                LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0,-1);
+                LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
                 childParams.weight = 1;
                 linearLayout.addView(cellView,childParams);
                 int paixu = ysCount15 * 15 + ysCount;

@@ -149,7 +149,7 @@ public class DialogUtil {
                         if ("1".equals(downloadType)) {//跳转到其他窗口下载
                             try {
                                 Uri uri = Uri.parse(URLDecoder.decode(downloadUrl));
-                                final Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();

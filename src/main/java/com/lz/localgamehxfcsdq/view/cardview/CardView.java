@@ -70,7 +70,7 @@ public class CardView extends FitSizeFrameLayout {
         snapHelper.attachToRecyclerView(mRecyclerView);
         // Attaching the snap helper here means a second call attaches another one to the same
         // RecyclerView.
-        OverScrollDecoratorHelper.setUpOverScroll(mRecyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(mRecyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         //这里滚动之后
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
